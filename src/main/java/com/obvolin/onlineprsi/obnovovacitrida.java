@@ -1,0 +1,113 @@
+package com.obvolin.onlineprsi;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class obnovovacitrida {
+
+    Activity activity;
+    Handler handler= new Handler();
+    String id;
+    String cisloregistrace;
+    String pocethracu;
+    Runnable run,staer;
+    static String text2="";
+    static boolean ok=true;
+    Long d=0l;
+    Long l;
+    Long timeout=0l;
+
+    public obnovovacitrida(Activity aktivity,String id,String cisloregistrace,String pocethracu){
+        ok=true;
+        this.activity=aktivity;
+        this.id=id;
+        this.cisloregistrace=cisloregistrace;
+        this.pocethracu=pocethracu;
+    }
+
+    public void obnovuj(){
+
+        final Runnable aktaulazij;
+        aktaulazij= new Runnable() {
+            @Override
+            public void run() {
+
+                onlinefunkce variabile= new onlinefunkce(activity);
+                variabile.aktualizaceprvku(text2);
+
+            }
+        };
+         run= new Runnable() {
+            @Override
+            public void run() {
+
+                String text="";
+                internet inernet= new internet();
+                text=inernet.internet("onlinevypis.php","id=" + id + "&hraccislo=" + cisloregistrace, 500);
+                if(text.equals("")){
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            konechry konec= new konechry(activity);
+                            konec.zjistichybu(activity.getResources().getString(R.string.nejstepripojenikinternetu),false);
+                        }
+                    });
+                }else{
+                    if(text.contains("ok")){
+                        handler.postDelayed(staer,350);
+                        if(System.currentTimeMillis()-l>d){
+                                    d=System.currentTimeMillis()-l;
+                        }
+                        text2=text;
+                        handler.post(aktaulazij);
+
+                    }else if(text.contains("timeout")){
+                        handler.postDelayed(staer,200);
+                    }else if(text.contains("chyba")){
+                        String reklama="##zacatekindexu##";
+                        final String text4=text.substring(text.indexOf(reklama)+reklama.length());
+                        String text5;
+                        if(text4.contains("chyba dosly karty")){
+                             text5=activity.getResources().getString(R.string.chybadoslikarty);
+                        }else{
+                            text5=text4;
+                        }
+                        final String textfinal=text5;
+
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                konechry konec= new konechry(activity);
+                                konec.zjistichybu(textfinal,false);
+                            }
+                        });
+                    }
+
+                }
+            }
+        };
+
+        staer= new Runnable() {
+            @Override
+            public void run() {
+                l=System.currentTimeMillis();
+                if(ok==true){
+                    Thread d = new Thread(run);
+                    d.start();
+                }
+
+            }
+        };
+        handler.post(staer);
+
+    }
+
+    public void stop(){
+
+            handler.removeCallbacks(run);
+            handler.removeCallbacks(staer);
+         ok=false;
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package com.obvolin.onlineprsi;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+public class onlinedatabaze {
+
+    public static String jmeno(Activity activity){
+        SharedPreferences prefs = activity.getSharedPreferences("PREFS_NAME",0);
+        String retur = prefs.getString("jmenologin", "");
+        return retur;
+    }
+
+    public static void updatejmeno(String hodnotoa,Activity i){
+
+        final SharedPreferences prefs =i.getSharedPreferences("PREFS_NAME",0);
+        SharedPreferences.Editor ditor = prefs.edit();
+        ditor.putString("jmenologin",hodnotoa);
+        ditor.commit();
+
+    }
+}

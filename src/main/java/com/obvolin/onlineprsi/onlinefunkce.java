@@ -1,0 +1,216 @@
+package com.obvolin.onlineprsi;
+
+import android.app.Activity;
+import android.os.Handler;
+
+public class onlinefunkce {
+
+    Handler handler= new Handler();
+    Activity activity;
+
+   public onlinefunkce(Activity aktivity){
+       this.activity=aktivity;
+   }
+
+   public void  polozkartu(final int idkarty,int hornikbarva){
+       String eso2 ="";
+       barvyacisla barvy= new barvyacisla();
+       if(hornikbarva>0){
+               eso2="&hornik=" + hornikbarva;
+       }else{
+           if(barvy.eso(idkarty)){
+               eso2="&stop=ok";
+           }else if(barvy.sedma(idkarty)){
+               eso2 = "&sedma=ok";
+           }
+
+       }
+        //"animace=karta:hracislo"
+        final String animace="&animace=" + idkarty + ":" + hraonline.cisloregistrace;
+        final String finalSeso = eso2;
+        Runnable run;
+        run=new Runnable() {
+            @Override
+            public void run() {
+                internet inernet= new internet();
+
+                String text=inernet.internet("onlinepolozkartu.php","id="+hraonline.id+"&hraccislo="+hraonline.cisloregistrace+"&kartaid="+idkarty+ finalSeso +animace,0);
+            }
+        };
+        Thread t= new Thread(run);
+        t.start();
+        hraonline.aktivnihrac=45;
+        animacealayout animace2= new animacealayout();
+        animace2.aktivnihrac();
+    }
+
+    public void liznoutkarty(final int pocet, Boolean ovyhrac){
+
+        hraonline.aktivnihrac=45;
+        animacealayout animace= new animacealayout();
+        animace.aktivnihrac();
+        String paramtert="";
+        if(ovyhrac==true){
+            paramtert= "&prepnout=ok";
+        }
+        final String finalParamtert = paramtert;
+        Runnable run;
+        run=new Runnable() {
+            @Override
+            public void run() {
+                String text;
+                internet inernet= new internet();
+
+                text=inernet.internet("onlineliznikarty.php","id="+hraonline.id+"&kartycislo="+hraonline.cisloregistrace+"&pocet="+pocet+ finalParamtert,0);
+                String d ="##zacatekindexu##";
+                final String asd=text.substring(text.indexOf(d)+d.length());
+                if(asd.contains("chyba")){
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            konechry konec= new konechry(activity);
+                            konec.zjistichybu(activity.getResources().getString(R.string.chybadoslikarty),false);
+                        }
+                    });
+                }else{
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            int poziceprvni=0;
+                            int poziceposlena;
+
+                            for(int i=0;i<pocet;i++){
+
+                                poziceposlena=asd.indexOf(",",poziceprvni);
+                                animacealayout animace= new animacealayout();
+                                animace.nastavbuttonmain(Integer.parseInt(asd.substring(poziceprvni,poziceposlena)));
+                                poziceprvni=poziceposlena+1;
+
+                            }
+                        }
+                    });
+
+                }
+            }
+        };
+        Thread t= new Thread(run);
+        t.start();
+
+    }
+
+    public void aktualizaceprvku(String text) {
+
+        String reklama="##zacatekindexu##";
+        final String s = text.substring(text.indexOf(reklama)+reklama.length());
+
+        if(s.contains("konechrypozice:")){
+            final String konecpozice = indexuj(s,"konechrypozice:");
+
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+
+                    String text= activity.getResources().getString(R.string.zkončilsina) + " " + konecpozice + " " +
+                            activity.getResources().getString(R.string.namiste);
+                    if(konecpozice.equals("1")){
+                        text= activity.getResources().getString(R.string.vyhralsi);
+                    }
+                    if(konecpozice.equals(""+hraonline.pocethracu)){
+                        text= activity.getResources().getString(R.string.prohralsi);
+                    }
+
+
+                    konechry konec= new konechry(activity);
+                    konec.zjistichybu(text,false);
+                }
+
+
+            });
+
+        }else{
+
+
+
+            String klic="animace:";
+            String animace = indexuj(s,klic);
+            animacealayout animace2=new animacealayout();
+            animace2.animacecizihrac(animace);
+
+            // aktualizace stavu hrace
+            int pozicepredhracem=0;
+            int pozicepredhracem2=0;
+            for(int i=1;i<=hraonline.pocethracu;i++){
+                String hrac = "hrac" + i + "|";
+                pozicepredhracem=s.indexOf(hrac,pozicepredhracem)+hrac.length();
+                int pozicezahracemhrac=s.indexOf("|",pozicepredhracem);
+                String jmeno=s.substring(pozicepredhracem,pozicezahracemhrac);
+                pozicepredhracem=pozicezahracemhrac+1;
+
+                String hrac2="karty|";
+                pozicepredhracem2=s.indexOf(hrac2,pozicepredhracem2)+hrac2.length();
+                int pozicezahracemhrac2=s.indexOf("|",pozicepredhracem2);
+                String jmeno2=s.substring(pozicepredhracem2,pozicezahracemhrac2);
+                pozicepredhracem2=pozicezahracemhrac2+1;
+                if(i!=hraonline.cisloregistrace){
+                    jmeno=jmeno.replace("\n","");
+
+                    animacealayout ok = new animacealayout();
+
+                    ok.textviewhrac(i,jmeno + "\n" + activity.getResources().getString(R.string.karty)+":"+jmeno2);
+
+                        int cislo=Integer.parseInt(jmeno2);
+
+                        if(hraonline.cisloobnovihrac[i-1]!=cislo){
+                             hraonline.cisloobnovihrac[i-1]=cislo;
+                            ok.kartalayout(i,cislo);
+                        }
+
+                }else{
+                    onlinelayoutcontroler.hrackarty.setText(activity.getResources().getString(R.string.karty)+":"+jmeno2+" ");
+                }
+
+            }
+
+            String kasd="kartanavrchu:";
+            String ds=s.substring(s.indexOf(kasd)+kasd.length(),s.indexOf("|",s.indexOf(kasd)+kasd.length()));
+            int kartaid =Integer.parseInt(ds);
+            animacealayout animaceaktualizacekarty=new animacealayout();
+            animaceaktualizacekarty.kartaobrazekupadate(kartaid);
+
+            final String hrac ="naradehrac:";
+            String cisloaktivnihrace = s.substring(s.indexOf(hrac)+hrac.length(),s.indexOf(hrac)+1+hrac.length());
+            hraonline.aktivnihrac=Integer.parseInt(cisloaktivnihrace);
+
+            animacealayout animacehracibutton= new animacealayout();
+            animacehracibutton.aktivnihrac();
+
+            klic ="stop:";
+            String eso = indexuj(s,klic);
+            if (eso.contains("0")){
+                hraonline.stop=false;
+            }else{
+                hraonline.stop=true;
+            }
+
+            klic ="sedma:";
+            String sedma = indexuj(s,klic);
+            hraonline.pocetsedma=Integer.parseInt(sedma);
+
+            klic ="hornik:";
+            String hornik = indexuj(s,klic);
+            hraonline.hornik=Integer.parseInt(hornik)-1;
+
+            animacealayout ukazatelovc=new animacealayout();
+            ukazatelovc.ukazatel();
+
+        }
+
+    }
+
+    public String indexuj(String s,String klic){
+        return s.substring(s.indexOf(klic)+ klic.length(),s.indexOf("|",s.indexOf(klic)+ klic.length()));
+    }
+
+
+}
