@@ -1,27 +1,25 @@
 package com.obvolin.onlineprsi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.net.ServerSocket;
-import java.net.SocketTimeoutException;
 
 @RunWith(RobolectricTestRunner.class)
 public class onlinemainTest {
+    @Rule
+    public testserver server = new testserver();
 
     // starts the app as Android does: the launch intent that the manifest's launcher names
     static onlinemain spust() throws Exception {
@@ -29,10 +27,6 @@ public class onlinemainTest {
                 .getLaunchIntentForPackage("com.obvolin.onlineprsi");
         Class<?> launcher = Class.forName(intent.getComponent().getClassName());
         return (onlinemain) Robolectric.buildActivity(launcher.asSubclass(onlinemain.class), intent).setup().get();
-    }
-
-    static String dialogtext() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -50,13 +44,46 @@ public class onlinemainTest {
 
     @Test
     public void hruzalozitbezuctu() throws Exception {
-        try (ServerSocket server = new ServerSocket(0)) {
-            internet.urladress = "http://127.0.0.1:" + server.getLocalPort() + "/online/php/";
-            onlinemain a = spust();
-            a.findViewById(R.id.onlinebutton2).performClick();
-            assertEquals(a.getString(R.string.nemateucet), dialogtext());
-            server.setSoTimeout(500);
-            assertThrows(SocketTimeoutException.class, server::accept);
+        onlinemain a = spust();
+        testserver.bezvolani(() -> a.findViewById(R.id.onlinebutton2).performClick());
+        assertEquals(a.getString(R.string.nemateucet), testserver.dialogtext());
+    }
+
+    static void prihlas(onlinemain a, String jmeno) {
+        testserver.posli("registrace.php", "jmeno=" + jmeno + "&heslo=h&imei=" + new imei(a).kombinace());
+        onlinedatabaze.updatejmeno(jmeno, a);
+    }
+
+    @Test
+    public void overeniuctuotevre() throws Exception {
+        onlinemain a = spust();
+        prihlas(a, "pepa");
+        int[] tlacitka = {R.id.onlinebutton2, R.id.onlinebutton1, R.id.onlinechat};
+        Class<?>[] aktivity = {Main2Activity.class, vypisher.class, chat.class};
+        for (int i = 0; i < 3; i++) {
+            a.findViewById(tlacitka[i]).performClick();
+            testserver.cekej(() -> shadowOf(a).peekNextStartedActivity() != null);
+            assertEquals(aktivity[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void overeniuctuzjinehozarizeni() throws Exception {
+        onlinemain a = spust();
+        prihlas(a, "pepa");
+        testserver.posli("prihlaseni.php", "jmeno=pepa&heslo=h&imei=jinezarizeni");
+        a.findViewById(R.id.onlinebutton1).performClick();
+        testserver.cekejdialog(a.getString(R.string.neplatnyucet));
+        assertEquals("", onlinedatabaze.jmeno(a));
+    }
+
+    @Test
+    public void overeniuctubezserveru() throws Exception {
+        onlinemain a = spust();
+        prihlas(a, "pepa");
+        server.server.stop();
+        a.findViewById(R.id.onlinechat).performClick();
+        testserver.cekejdialog(a.getString(R.string.nejstepripojenikinternetu));
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 }
