@@ -10,13 +10,34 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class herniserver {
     static final String znacka = "##zacatekindexu##";
     final HttpServer server;
     final Map<String, String[]> ucty = new HashMap<>(); // jmeno -> {heslo, imei}
+    final Map<Integer, hra> hry = new LinkedHashMap<>();
+    int dalsiid = 1;
+
+    static class hra {
+        String nazev, zakladatel;
+        int pocethracu, pocetkaret;
+        String[] jmena;
+        long[] pritomen; // when each seat last asked; 0: not present
+        String konec; // the reply once the game has ended
+
+        hra(Map<String, String> p) {
+            nazev = p.get("nazev");
+            zakladatel = p.get("jmeno_zakladatele");
+            pocethracu = Integer.parseInt(p.get("pocet_hracu"));
+            pocetkaret = Integer.parseInt(p.get("pocet_karet"));
+            jmena = new String[pocethracu];
+            pritomen = new long[pocethracu];
+        }
+    }
 
     public herniserver(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -45,7 +66,11 @@ public class herniserver {
         }
         String odpoved;
         synchronized (this) {
-            odpoved = odpovez(e.getRequestURI().getPath().substring("/online/php/".length()), p);
+            try {
+                odpoved = odpovez(e.getRequestURI().getPath().substring("/online/php/".length()), p);
+            } catch (RuntimeException chyba) { // a call without its parameters
+                odpoved = znacka + "chyba";
+            }
         }
         byte[] b = odpoved.getBytes(StandardCharsets.UTF_8);
         e.sendResponseHeaders(200, b.length);
@@ -55,6 +80,9 @@ public class herniserver {
 
     String odpovez(String cesta, Map<String, String> p) {
         String[] ucet = ucty.get(p.get("jmeno"));
+        long ted = System.currentTimeMillis();
+        hra h = p.containsKey("id") ? hry.get(Integer.parseInt(p.get("id"))) : null;
+        if (p.containsKey("id") && h == null) return znacka + "chyba Tato hra neexistuje";
         switch (cesta) {
             case "registrace.php":
                 if (ucet != null) return "chyba";
@@ -67,6 +95,35 @@ public class herniserver {
             case "prihlaseniover.php":
             case "prihlasenioverapricti.php":
                 return ucet != null && ucet[1].equals(p.get("imei")) ? "ok" : "neplatne imei cislo prihlas se";
+            case "novahra.php":
+                if (hry.values().stream().anyMatch(o -> o.nazev.equals(p.get("nazev")))) return "chyba";
+                if (hry.values().stream().anyMatch(o -> o.konec == null && o.zakladatel.equals(p.get("jmeno_zakladatele")))) return "pocetzalozenichher";
+                hry.put(dalsiid++, new hra(p));
+                return "ok";
+            case "vytridit.php":
+                hry.values().removeIf(o -> o.konec != null);
+                return "ok";
+            case "vypisher.php":
+                StringBuilder seznam = new StringBuilder(znacka);
+                hry.forEach((id, o) -> seznam.append(o.nazev + "||" + o.pocethracu + "||" + o.pocetkaret + "||"
+                        + Arrays.stream(o.jmena).filter(j -> j != null).count() + "||" + id + "//"));
+                return seznam.toString();
+            case "pripojithru.php":
+                for (int i = 0; i < h.pocethracu; i++) {
+                    if (h.jmena[i] == null) {
+                        h.jmena[i] = p.get("jmeno");
+                        return "ok" + (i + 1);
+                    }
+                }
+                return "pozice";
+            case "aktualizovatpripojeni.php":
+                h.pritomen[Integer.parseInt(p.get("hraccislo")) - 1] = ted;
+                return "ok" + Arrays.stream(h.pritomen).filter(t -> t > 0).count();
+            case "vymazaktualizaci.php":
+                int volne = Integer.parseInt(p.get("cislo_hrace")) - 1;
+                h.jmena[volne] = null;
+                h.pritomen[volne] = 0;
+                return "ok";
         }
         return "chyba";
     }
