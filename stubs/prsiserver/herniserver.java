@@ -10,9 +10,12 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class herniserver {
@@ -28,6 +31,10 @@ public class herniserver {
         String[] jmena;
         long[] pritomen; // when each seat last asked; 0: not present
         String konec; // the reply once the game has ended
+        List<Integer> balicek; // null until every seat is present
+        int[] karty, misto; // cards each seat holds; the place a seat finished in (0: still playing)
+        int navrchu, naradehrac, stop, sedma, hornik, dalsimisto = 1;
+        String animace = "";
 
         hra(Map<String, String> p) {
             nazev = p.get("nazev");
@@ -36,6 +43,27 @@ public class herniserver {
             pocetkaret = Integer.parseInt(p.get("pocet_karet"));
             jmena = new String[pocethracu];
             pritomen = new long[pocethracu];
+            karty = new int[pocethracu];
+            misto = new int[pocethracu];
+        }
+
+        void zacni() {
+            balicek = new ArrayList<>();
+            for (int i = 0; i < 32; i++) balicek.add(i);
+            Collections.shuffle(balicek);
+            navrchu = balicek.remove(0);
+            naradehrac = 1;
+        }
+
+        // the turn passes to the next seat that still holds cards
+        void dalsi() {
+            for (int i = 1; i <= pocethracu; i++) {
+                int hrac = (naradehrac - 1 + i) % pocethracu + 1;
+                if (misto[hrac - 1] == 0) {
+                    naradehrac = hrac;
+                    return;
+                }
+            }
         }
     }
 
@@ -118,12 +146,63 @@ public class herniserver {
                 return "pozice";
             case "aktualizovatpripojeni.php":
                 h.pritomen[Integer.parseInt(p.get("hraccislo")) - 1] = ted;
-                return "ok" + Arrays.stream(h.pritomen).filter(t -> t > 0).count();
+                long pritomno = Arrays.stream(h.pritomen).filter(t -> t > 0).count();
+                if (pritomno == h.pocethracu && h.balicek == null) h.zacni();
+                return "ok" + pritomno;
             case "vymazaktualizaci.php":
                 int volne = Integer.parseInt(p.get("cislo_hrace")) - 1;
                 h.jmena[volne] = null;
                 h.pritomen[volne] = 0;
                 return "ok";
+            case "onlineliznikarty.php":
+                int pocet = Integer.parseInt(p.get("pocet"));
+                if (h.balicek.size() < pocet) {
+                    h.konec = "chyba dosly karty";
+                    return znacka + "chyba";
+                }
+                StringBuilder karty = new StringBuilder(znacka);
+                for (int i = 0; i < pocet; i++) karty.append(h.balicek.remove(0)).append(",");
+                h.karty[Integer.parseInt(p.get("kartycislo")) - 1] += pocet;
+                if ("ok".equals(p.get("prepnout"))) {
+                    h.sedma = 0;
+                    h.dalsi();
+                }
+                return karty.toString();
+            case "onlinepolozkartu.php":
+                int hrac = Integer.parseInt(p.get("hraccislo")) - 1;
+                h.navrchu = Integer.parseInt(p.get("kartaid"));
+                h.karty[hrac]--;
+                h.stop = "ok".equals(p.get("stop")) ? 1 : 0;
+                h.sedma = "ok".equals(p.get("sedma")) ? h.sedma + 2 : 0;
+                h.hornik = p.containsKey("hornik") ? Integer.parseInt(p.get("hornik")) : 0;
+                h.animace = p.get("animace");
+                if (h.karty[hrac] == 0) h.misto[hrac] = h.dalsimisto++;
+                if (h.dalsimisto == h.pocethracu) {
+                    for (int i = 0; i < h.pocethracu; i++) if (h.misto[i] == 0) h.misto[i] = h.dalsimisto++;
+                    h.konec = "chyba hra skoncila";
+                }
+                h.dalsi();
+                return "ok";
+            case "onlinestojim.php":
+                h.stop = 0;
+                h.dalsi();
+                return "ok";
+            case "onlinevypis.php":
+                int ja = Integer.parseInt(p.get("hraccislo")) - 1;
+                h.pritomen[ja] = ted;
+                if (h.misto[ja] > 0) return "ok" + znacka + "konechrypozice:" + h.misto[ja] + "|";
+                for (int i = 0; i < h.pocethracu; i++) {
+                    if (h.konec == null && h.misto[i] == 0 && ted - h.pritomen[i] > 10000) h.konec = "chyba hrac " + (i + 1) + " se odpojil";
+                }
+                if (h.konec != null) return znacka + h.konec;
+                StringBuilder stav = new StringBuilder("ok" + znacka + "animace:" + h.animace + "|");
+                for (int i = 0; i < h.pocethracu; i++) stav.append("hrac" + (i + 1) + "|" + h.jmena[i] + "|karty|" + h.karty[i] + "|");
+                return stav + "kartanavrchu:" + h.navrchu + "|naradehrac:" + h.naradehrac + "|stop:" + h.stop
+                        + "|sedma:" + h.sedma + "|hornik:" + h.hornik + "|";
+            case "znichru.php":
+                if (!h.zakladatel.equals(p.get("hracjmeno"))) return "Hru smaže jen ten, kdo ji založil";
+                hry.values().remove(h);
+                return "Hra byla smazána";
         }
         return "chyba";
     }
