@@ -10,9 +10,11 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,6 +25,8 @@ public class herniserver {
     final HttpServer server;
     final Map<String, String[]> ucty = new HashMap<>(); // jmeno -> {heslo, imei}
     final Map<Integer, hra> hry = new LinkedHashMap<>();
+    final StringBuilder zpravy = new StringBuilder(); // ||zprava||jmeno||cas for each chat message
+    final Map<String, Long> vchatu = new HashMap<>(); // who asked for the chat, and when
     int dalsiid = 1;
 
     static class hra {
@@ -203,6 +207,13 @@ public class herniserver {
                 if (!h.zakladatel.equals(p.get("hracjmeno"))) return "Hru smaže jen ten, kdo ji založil";
                 hry.values().remove(h);
                 return "Hra byla smazána";
+            case "chat/pridejzpravu.php":
+                zpravy.append("||" + p.get("zpravadohry") + "||" + p.get("jmenohrac") + "||" + new SimpleDateFormat("HH:mm").format(new Date()));
+                return "ok";
+            case "chat/vypis.php":
+                vchatu.put(p.get("hracjmeno"), ted);
+                vchatu.values().removeIf(t -> ted - t > 10000);
+                return znacka + "|#|" + vchatu.size() + "|#|" + zpravy;
         }
         return "chyba";
     }

@@ -57,11 +57,14 @@ public class testserver extends ExternalResource {
 
     // runs an action with the app pointed at a socket that answers nothing, and fails if the app connects to it
     static void bezvolani(Runnable akce) throws Exception {
+        String adresa = internet.urladress;
         try (ServerSocket socket = new ServerSocket(0)) {
             internet.urladress = "http://127.0.0.1:" + socket.getLocalPort() + "/online/php/";
             akce.run();
             socket.setSoTimeout(500);
             assertThrows(SocketTimeoutException.class, socket::accept);
+        } finally {
+            internet.urladress = adresa;
         }
     }
 }
