@@ -11,15 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class chatTest {
     @Rule
     public testserver server = new testserver();
 
-    static chat otevri() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("jmenologin", "pepa").commit();
+    static chat otevri() throws Exception {
+        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
         return Robolectric.buildActivity(chat.class).setup().get();
     }
 

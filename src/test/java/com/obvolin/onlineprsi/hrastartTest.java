@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,13 +36,12 @@ public class hrastartTest {
     // as nacitani starts it: a game for two founded by this app's player, who has seat 2;
     // the test's player franta has seat 1 and is on turn first
     void hrej(int karet) throws Exception {
-        onlinemainTest.spust(); // the app starts here, and it sets up the cards
+        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust()); // the app starts here, and it sets up the cards
         vypisherTest.zaloz("stul", "pepa", 2, karet);
         testserver.posli("pripojithru.php", "id=1&jmeno=franta");
         testserver.posli("pripojithru.php", "id=1&jmeno=pepa");
         testserver.posli("aktualizovatpripojeni.php", "id=1&hraccislo=1");
         testserver.posli("aktualizovatpripojeni.php", "id=1&hraccislo=2");
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_NAME", 0).edit().putString("jmenologin", "pepa").commit();
         hraonline.pocetkaret = karet;
         Intent intent = new Intent().putExtra("id", "1").putExtra("cisloregistrace", "2").putExtra("pocethracu", "2");
         a = Robolectric.buildActivity(hrastart.class, intent).setup().get();
@@ -129,7 +127,7 @@ public class hrastartTest {
     public void eso() throws Exception {
         hrej(4);
         franta("onlinepolozkartu.php", "hraccislo=1&kartaid=28&stop=ok&animace=28:1");
-        a.findViewById(R.id.onlinebutton3).performClick();
+        a.findViewById(R.id.onlinebarvaukazatel).performClick();
         testserver.cekej(() -> stav().contains("naradehrac:1|stop:0|"));
         assertTrue(stav().contains("naradehrac:1|stop:0|"));
         assertEquals(4, ruka().size());
