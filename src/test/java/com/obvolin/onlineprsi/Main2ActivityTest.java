@@ -19,9 +19,9 @@ public class Main2ActivityTest {
     public testserver server = new testserver();
 
     // the spinners offer 2..4 players and 2..10 cards
-    static Main2Activity zaloz(String nazev, int hracu, int karet) {
+    static Main2Activity zaloz(String nazev, int hracu, int karet) throws Exception {
+        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
         Main2Activity a = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        onlinedatabaze.updatejmeno("pepa", a);
         ((EditText) a.findViewById(R.id.onlineeditText3)).setText(nazev);
         ((Spinner) a.findViewById(R.id.onilinespinner2)).setSelection(hracu - 2);
         ((Spinner) a.findViewById(R.id.onlinespinner)).setSelection(karet - 2);

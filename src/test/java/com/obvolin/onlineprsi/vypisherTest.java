@@ -25,9 +25,8 @@ public class vypisherTest {
     }
 
     static vypisher otevri() throws Exception {
-        vypisher a = Robolectric.buildActivity(vypisher.class).setup().get();
-        onlinedatabaze.updatejmeno("pepa", a);
-        return a;
+        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
+        return Robolectric.buildActivity(vypisher.class).setup().get();
     }
 
     static View radek(vypisher a, int i) {
