@@ -43,6 +43,11 @@ TextView pocetonline;
         };
         hadler.post(obnovuj);
     }
+    @Override
+    protected void onDestroy() {
+        hadler.removeCallbacks(obnovuj);
+        super.onDestroy();
+    }
     public void ziskejzpravy(){
         Runnable r = new Runnable() {
             @Override

@@ -50,6 +50,7 @@ public class hrastart extends AppCompatActivity {
     @Override
     public void onDestroy() {
         this.mWakeLock.release();
+        refresher.stop();
         super.onDestroy();
     }
 

@@ -57,8 +57,12 @@ public class listadapter extends ArrayAdapter<String> {
     }
 
     public void title2(ViewHolder v,int position){
-        if (ViewHolder.text2.get(position)!="")
-        v.title2.setText(ViewHolder.aktivniuyovatele.get(position)+"/"+ ViewHolder.text2.get(position));
+        if (ViewHolder.text2.get(position)!="") {
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.BELOW, R.id.list_item_text);
+            v.title2.setLayoutParams(params);
+            v.title2.setText(ViewHolder.aktivniuyovatele.get(position)+"/"+ ViewHolder.text2.get(position));
+        }
         else
             v.title2.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
     }
@@ -128,6 +132,9 @@ public class listadapter extends ArrayAdapter<String> {
                                     konec=false;
                                 }
                             });
+                        }
+                        else {
+                            konec=false;
                         }
                     }
                 };

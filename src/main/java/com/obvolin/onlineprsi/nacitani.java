@@ -50,6 +50,8 @@ public class nacitani extends AppCompatActivity {
     @Override
     public void onDestroy() {
         mWakeLock.release();
+        handler.removeCallbacks(staer);
+        ok=false;
         super.onDestroy();
 
 

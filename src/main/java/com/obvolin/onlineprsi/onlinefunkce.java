@@ -62,6 +62,9 @@ public class onlinefunkce {
                 internet inernet= new internet();
 
                 text=inernet.internet("onlineliznikarty.php","id="+hraonline.id+"&kartycislo="+hraonline.cisloregistrace+"&pocet="+pocet+ finalParamtert,0);
+                if(text.equals("")){
+                    return;
+                }
                 String d ="##zacatekindexu##";
                 final String asd=text.substring(text.indexOf(d)+d.length());
                 if(asd.contains("chyba")){

@@ -112,10 +112,10 @@ public class registrovat extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    text = new internet().internet("prihlaseni.php", parametry, 0);
+                    String text = new internet().internet("prihlaseni.php", parametry, 0);
                     if (text.contains("ok")) {
                         SharedPreferences.Editor ditor = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
-                        ditor.putString("jmenologin", jmeno);
+                        ditor.putString("jmenologin", params.get("jmeno"));
                         ditor.commit();
                         dialog(activity.getResources().getString(R.string.byljsteupsesneprihlsen), activity.getResources().getString(R.string.uspech),true);
                     } else if (text.contains("neplatne")) {
@@ -161,10 +161,10 @@ public class registrovat extends AppCompatActivity {
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    text = new internet().internet("registrace.php", parametry, 0);
+                    String text = new internet().internet("registrace.php", parametry, 0);
                     if (text.contains("ok")) {
                         SharedPreferences.Editor ditor = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
-                        ditor.putString("jmenologin", edittext1.getText().toString());
+                        ditor.putString("jmenologin", params.get("jmeno"));
                         ditor.commit();
                         dialog(activity.getResources().getString(R.string.byljsteuspesenzaregistovan), activity.getResources().getString(R.string.uspech),true);
                     } else if (text.contains("chyba mas ban")) {
@@ -183,6 +183,9 @@ public class registrovat extends AppCompatActivity {
     public void dialog(final String konec, final String title, final Boolean end) {
         runOnUiThread(new Runnable() {
             public void run() {
+                if (activity.isFinishing()) {
+                    return;
+                }
                 AlertDialog.Builder NasDialog = new AlertDialog.Builder(activity);
                 NasDialog.setCancelable(!end);
                 NasDialog.setTitle(title);

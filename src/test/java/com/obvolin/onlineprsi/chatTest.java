@@ -1,7 +1,9 @@
 package com.obvolin.onlineprsi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class chatTest {
@@ -55,5 +60,17 @@ public class chatTest {
         testserver.cekej(() -> pocet(a) == 1);
         assertEquals("pepa:pivo & rum", radek(a, 0).trim());
         assertEquals("", pole.getText().toString());
+    }
+
+    // once the chat is closed, it asks the server for nothing more
+    @Test
+    public void zavreni() throws Exception {
+        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
+        ActivityController<chat> c = Robolectric.buildActivity(chat.class).setup();
+        testserver.cekej(() -> ((ListView) c.get().findViewById(R.id.chatlistview)).getAdapter() != null);
+        testserver.bezvolani(() -> {
+            c.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        });
     }
 }

@@ -113,6 +113,25 @@ public class hrastartTest {
         assertFalse(zahraj(ruka().get(0)));
     }
 
+    // drawing while the server can't be reached: the polling ends the game with its dialog, and the draw's thread doesn't crash
+    @Test
+    public void liznutibezspojeni() throws Exception {
+        hrej(4);
+        franta("onlinepolozkartu.php", "hraccislo=1&kartaid=5&animace=5:1");
+        List<Throwable> pady = new ArrayList<>();
+        Thread.UncaughtExceptionHandler puvodni = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((vlakno, chyba) -> pady.add(chyba));
+        testserver.bezserveru();
+        try {
+            a.findViewById(R.id.onlinebutton3).performClick();
+            testserver.cekejdialog(a.getString(R.string.nejstepripojenikinternetu));
+            Thread.sleep(300);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(puvodni);
+        }
+        assertEquals(new ArrayList<Throwable>(), pady);
+    }
+
     @Test
     public void sedma() throws Exception {
         hrej(4);

@@ -55,6 +55,13 @@ public class testserver extends ExternalResource {
         assertEquals(zprava, dialogtext());
     }
 
+    // points the app at a port where nothing listens, as when the server can't be reached
+    static void bezserveru() throws Exception {
+        try (ServerSocket zavreny = new ServerSocket(0)) {
+            internet.urladress = "http://127.0.0.1:" + zavreny.getLocalPort() + "/online/php/";
+        }
+    }
+
     // runs an action with the app pointed at a socket that answers nothing, and fails if the app connects to it
     static void bezvolani(Runnable akce) throws Exception {
         String adresa = internet.urladress;

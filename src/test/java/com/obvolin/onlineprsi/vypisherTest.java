@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -79,5 +80,19 @@ public class vypisherTest {
         radek(a, 1).findViewById(R.id.onlinebutton6).performClick();
         testserver.cekej(() -> a.getString(R.string.nenizdevolno).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(a.getString(R.string.nenizdevolno), ShadowToast.getTextOfLatestToast());
+    }
+
+    // a row without a player count, its view then reused for a row that has one, shows that count again
+    @Test
+    public void radekbezpoctu() throws Exception {
+        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
+        testserver.bezserveru();
+        vypisher a = Robolectric.buildActivity(vypisher.class).setup().get();
+        ListView seznam = (ListView) a.findViewById(R.id.onlinelstview);
+        a.indexuj("##zacatekindexu##oznameni||||4||0||1//stul||2||4||1||2//");
+        View radek = radek(a, 0);
+        seznam.getAdapter().getView(1, radek, seznam);
+        assertEquals("1/2", text(radek, R.id.list_item_text2));
+        assertEquals(RelativeLayout.LayoutParams.WRAP_CONTENT, radek.findViewById(R.id.list_item_text2).getLayoutParams().width);
     }
 }
