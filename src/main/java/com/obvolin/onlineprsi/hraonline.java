@@ -8,7 +8,7 @@ public class hraonline {
     public static int id = 2;
     public static int cisloregistrace = 0;
     public static int aktivnihrac = 0;
-    public static int cislolastkarty = 0;
+    public static int cislolastkarty = -1;
     public static int pocetkaret = 4;
     public static int pocetsedma = 0;
     public static int hornik = -1;
@@ -22,7 +22,7 @@ public class hraonline {
         id = 2;
         cisloregistrace = 0;
         aktivnihrac = 0;
-        cislolastkarty = 0;
+        cislolastkarty = -1;
         pocetsedma = 0;
         hornik = -1;
         kartaprvnirychlost = 0;

@@ -36,12 +36,18 @@ public class hrastartTest {
     // as nacitani starts it: a game for two founded by this app's player, who has seat 2;
     // the test's player franta has seat 1 and is on turn first
     void hrej(int karet) throws Exception {
+        hrej(karet, null);
+    }
+
+    // navrchu: a card that franta lays before the app opens the game, or null
+    void hrej(int karet, Integer navrchu) throws Exception {
         onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust()); // the app starts here, and it sets up the cards
         vypisherTest.zaloz("stul", "pepa", 2, karet);
         testserver.posli("pripojithru.php", "id=1&jmeno=franta");
         testserver.posli("pripojithru.php", "id=1&jmeno=pepa");
         testserver.posli("aktualizovatpripojeni.php", "id=1&hraccislo=1");
         testserver.posli("aktualizovatpripojeni.php", "id=1&hraccislo=2");
+        if (navrchu != null) testserver.posli("onlinepolozkartu.php", "id=1&hraccislo=1&kartaid=" + navrchu + "&animace=");
         hraonline.pocetkaret = karet;
         Intent intent = new Intent().putExtra("id", "1").putExtra("cisloregistrace", "2").putExtra("pocethracu", "2");
         a = Robolectric.buildActivity(hrastart.class, intent).setup().get();
@@ -99,6 +105,15 @@ public class hrastartTest {
         int navrchu = Integer.parseInt(stav().replaceAll(".*kartanavrchu:(\\d+)\\|.*", "$1"));
         assertEquals((int) karty.obrázky.get(navrchu), shadowOf(onlinelayoutcontroler.karta.getBackground()).getCreatedFromResId());
         assertEquals(0xFF08FF00, onlinelayoutcontroler.j.getCurrentTextColor());
+    }
+
+    // the first top card is shown whichever it is, card 0 too
+    @Test
+    public void prvnikartanavrchu() throws Exception {
+        hrej(4, 0);
+        testserver.cekej(() -> onlinelayoutcontroler.karta.getBackground() != null);
+        assertNotNull(onlinelayoutcontroler.karta.getBackground());
+        assertEquals((int) karty.obrázky.get(0), shadowOf(onlinelayoutcontroler.karta.getBackground()).getCreatedFromResId());
     }
 
     @Test
