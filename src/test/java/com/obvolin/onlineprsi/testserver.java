@@ -47,7 +47,8 @@ public class testserver extends ExternalResource {
 
     static String dialogtext() {
         if (ShadowDialog.getLatestDialog() == null) return "";
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+        TextView zprava = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return zprava == null ? "" : zprava.getText().toString(); // a list dialog, such as the svršek's suits, has none
     }
 
     static void cekejdialog(String zprava) throws InterruptedException {
