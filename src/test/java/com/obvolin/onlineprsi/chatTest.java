@@ -22,9 +22,9 @@ public class chatTest {
     @Rule
     public testserver server = new testserver();
 
-    static chat otevri() throws Exception {
+    static ActivityController<chat> otevri() throws Exception {
         onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
-        return Robolectric.buildActivity(chat.class).setup().get();
+        return Robolectric.buildActivity(chat.class).setup();
     }
 
     static String radek(chat a, int i) {
@@ -42,7 +42,7 @@ public class chatTest {
         testserver.posli("chat/vypis.php", "hracjmeno=franta");
         testserver.posli("chat/pridejzpravu.php", "jmenohrac=franta&zpravadohry=ahoj");
         testserver.posli("chat/pridejzpravu.php", "jmenohrac=karel&zpravadohry=nazdar");
-        chat a = otevri();
+        chat a = otevri().get();
         testserver.cekej(() -> pocet(a) == 2);
         assertEquals("franta:ahoj", radek(a, 0).trim());
         assertEquals("karel:nazdar", radek(a, 1).trim());
@@ -51,7 +51,7 @@ public class chatTest {
 
     @Test
     public void poslani() throws Exception {
-        chat a = otevri();
+        chat a = otevri().get();
         testserver.cekej(() -> ((ListView) a.findViewById(R.id.chatlistview)).getAdapter() != null);
         EditText pole = (EditText) a.findViewById(R.id.chateditText);
         testserver.bezvolani(() -> a.findViewById(R.id.chatposli).performClick());
@@ -65,8 +65,7 @@ public class chatTest {
     // once the chat is closed, it asks the server for nothing more
     @Test
     public void zavreni() throws Exception {
-        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
-        ActivityController<chat> c = Robolectric.buildActivity(chat.class).setup();
+        ActivityController<chat> c = otevri();
         testserver.cekej(() -> ((ListView) c.get().findViewById(R.id.chatlistview)).getAdapter() != null);
         testserver.bezvolani(() -> {
             c.pause().stop().destroy();

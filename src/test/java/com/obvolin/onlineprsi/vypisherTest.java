@@ -85,9 +85,8 @@ public class vypisherTest {
     // a row without a player count, its view then reused for a row that has one, shows that count again
     @Test
     public void radekbezpoctu() throws Exception {
-        onlinedatabaze.updatejmeno("pepa", onlinemainTest.spust());
         testserver.bezserveru();
-        vypisher a = Robolectric.buildActivity(vypisher.class).setup().get();
+        vypisher a = otevri();
         ListView seznam = (ListView) a.findViewById(R.id.onlinelstview);
         a.indexuj("##zacatekindexu##oznameni||||4||0||1//stul||2||4||1||2//");
         View radek = radek(a, 0);
