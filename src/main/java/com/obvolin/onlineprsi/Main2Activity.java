@@ -25,7 +25,7 @@ public class Main2Activity extends AppCompatActivity {
 EditText editText1;
 SharedPreferences sharedPreferences;
 Spinner spinner,spinnerpocethracu;
-Activity activiity;
+Activity activity;
 String text = "";
 Boolean start = false;
     @Override
@@ -37,7 +37,7 @@ Boolean start = false;
         sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
         spinner = (Spinner) findViewById(R.id.onlinespinner);
         spinnerpocethracu = (Spinner) findViewById(R.id.onilinespinner2);
-        activiity = Main2Activity.this;
+        activity = Main2Activity.this;
 
         List<String> list = new ArrayList<String>();
         for(int i = 1; i < 4;i++){ list.add(""+(i+1)); }
@@ -80,13 +80,13 @@ Boolean start = false;
                         public void run() {
                            String text = new internet().internet("novahra.php", par, 0);
                             if (text.contains("pocetzalozenichher")) {
-                                dialog(activiity.getResources().getString(R.string.chyba), activiity.getResources().getString(R.string.zalozilsimochera), false);
+                                dialog(activity.getResources().getString(R.string.chyba), activity.getResources().getString(R.string.zalozilsimochera), false);
                             } else if (text.contains("ok")) {
-                                dialog(activiity.getResources().getString(R.string.uspech), activiity.getResources().getString(R.string.hrabylazalozena), true);
+                                dialog(activity.getResources().getString(R.string.uspech), activity.getResources().getString(R.string.hrabylazalozena), true);
                             } else if (text.contains("chyba")) {
-                                dialog(activiity.getResources().getString(R.string.chyba), activiity.getResources().getString(R.string.hrajizexeistuje), false);
+                                dialog(activity.getResources().getString(R.string.chyba), activity.getResources().getString(R.string.hrajizexeistuje), false);
                             } else if (text.equals("")) {
-                                dialog(activiity.getResources().getString(R.string.chyba), activiity.getResources().getString(R.string.nejstepripojenikinternetu), false);
+                                dialog(activity.getResources().getString(R.string.chyba), activity.getResources().getString(R.string.nejstepripojenikinternetu), false);
                             }
 
                         }
@@ -96,14 +96,14 @@ Boolean start = false;
                 } else {
                     dialog(getResources().getString(R.string.chyba), getResources().getString(R.string.spatnynazevhry), false);
                 }
-            } else { dialog(activiity.getResources().getString(R.string.chyba), activiity.getResources().getString(R.string.mochracuazarovenmockaret), false); }
+            } else { dialog(activity.getResources().getString(R.string.chyba), activity.getResources().getString(R.string.mochracuazarovenmockaret), false); }
         } else {  dialog(getResources().getString(R.string.chyba), getResources().getString(R.string.nazevhrydelkaerror), false); }
     }
     public void dialog(final String title, final String text, final Boolean konec){
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertDialog.Builder NasDialog = new AlertDialog.Builder(activiity);
+                AlertDialog.Builder NasDialog = new AlertDialog.Builder(activity);
                 NasDialog.setCancelable(!konec);
                 NasDialog.setTitle(title);
                 NasDialog.setMessage(text);

@@ -30,8 +30,8 @@ public int speed = kartyclick.rychlostanimace;
                 hraonline.animacelast = animace;
                 String hracstring = animace.substring(animace.indexOf(":") + 1, animace.indexOf(":") + 1 + 1);
                 int hracint = Integer.parseInt(hracstring);
-                String kartastirn = animace.substring(0, animace.indexOf(":"));
-                int kartaint = Integer.parseInt(kartastirn);
+                String kartastring = animace.substring(0, animace.indexOf(":"));
+                int kartaint = Integer.parseInt(kartastring);
                 if (hracint != hraonline.cisloregistrace) {
                     int cislo = new hraonline().prelozid(hracint);
                     animacehrac(cislo,kartaint);
@@ -86,7 +86,7 @@ public int speed = kartyclick.rychlostanimace;
         };
         Handler handler = new Handler();
         float xx = 0, yy = 0;
-        if(cislohrace==1){ yy = hrac1.getY(); xx = xlayout; }else if(cislohrace == 2){ yy = hrac2.getY();  xx = xlayout1; }else if(cislohrace == 3){ yy = hrac3.getY();  xx = xlayzout2;  }
+        if(cislohrace==1){ yy = hrac1.getY(); xx = xlayout; }else if(cislohrace == 2){ yy = hrac2.getY();  xx = xlayout1; }else if(cislohrace == 3){ yy = hrac3.getY();  xx = xlayout2;  }
         float t = 1.8518518f;
         new onlinelayoutcontroler().kartaanimace(main,xx,yy,gamelayout.getX() + karta.getX(),gamelayout.getY(),speed,kartaid,t-1f,screenvýška(10.8f),screenvýška(10.8f)/10*6);
             handler.postDelayed(r, speed);
@@ -119,7 +119,7 @@ public int speed = kartyclick.rychlostanimace;
 
 
   public void  nastavpocetprolazoutboty(int kde, int pocet ){
-        RelativeLayout[] relativeLayout = { botlazout,botlayout1,botlayout2};
+        RelativeLayout[] relativeLayout = { botlayout,botlayout1,botlayout2};
        zadejkarty(pocet,relativeLayout[kde-1]);
 }
     public void nastavbuttonmain(int id){

@@ -21,7 +21,7 @@ ListView listView;
 List<String> zprava = new ArrayList<String>();
 List<String> uzivatel = new ArrayList<String>();
 List<String> cas = new ArrayList<String>();
-Handler hadler = new Handler();
+Handler handler = new Handler();
 Boolean ok = false;
 Runnable obnovuj;
 TextView pocetonline;
@@ -38,14 +38,14 @@ TextView pocetonline;
             @Override
             public void run() {
                 ziskejzpravy();
-                hadler.postDelayed(obnovuj,2000);
+                handler.postDelayed(obnovuj,2000);
             }
         };
-        hadler.post(obnovuj);
+        handler.post(obnovuj);
     }
     @Override
     protected void onDestroy() {
-        hadler.removeCallbacks(obnovuj);
+        handler.removeCallbacks(obnovuj);
         super.onDestroy();
     }
     public void ziskejzpravy(){
@@ -105,23 +105,23 @@ TextView pocetonline;
         }
     }
     public void poslizpravu(View view){
-    final EditText edti = (EditText) findViewById(R.id.chateditText);
-    if(!edti.getText().toString().equals("")) {
+    final EditText edit = (EditText) findViewById(R.id.chateditText);
+    if(!edit.getText().toString().equals("")) {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                String texst = edti.getText().toString().replace("|","").replace("#","");
+                String text = edit.getText().toString().replace("|","").replace("#","");
                 // the message is sent as a request parameter, so characters like '&' must be encoded
                 try {
-                    texst = URLEncoder.encode(texst, "UTF-8");
+                    text = URLEncoder.encode(text, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                new internet().internet("chat/pridejzpravu.php", "jmenohrac=" + onlinedatabaze.jmeno(activity) + "&zpravadohry=" + texst, 0);
+                new internet().internet("chat/pridejzpravu.php", "jmenohrac=" + onlinedatabaze.jmeno(activity) + "&zpravadohry=" + text, 0);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        edti.setText("");
+                        edit.setText("");
                     }
                 });
 

@@ -21,9 +21,9 @@ public class imei {
                 "jmeno=" + onlinedatabaze.jmeno(activity) + "&imei=" + kombinace(),650);
         String výsledek = "error";
         if (overit.contains("neplatne imei cislo prihlas se")){
-            SharedPreferences.Editor ditor = activity.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
-            ditor.putString("jmenologin", "");
-            ditor.commit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
+            editor.putString("jmenologin", "");
+            editor.commit();
             výsledek = "neplatne";
         } else if (overit.contains("ok")) {
             výsledek = "ok";
@@ -36,9 +36,9 @@ public class imei {
                 "jmeno=" + onlinedatabaze.jmeno(activity) + "&imei=" + kombinace(),650);
         String výsledek = "error";
         if (overit.contains("neplatne imei cislo prihlas se")){
-            SharedPreferences.Editor ditor = activity.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
-            ditor.putString("jmenologin", "");
-            ditor.commit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
+            editor.putString("jmenologin", "");
+            editor.commit();
             výsledek = "neplatne";
         } else if (overit.contains("ok")) {
             výsledek = "ok";

@@ -7,7 +7,7 @@ public class karty {
    public static List<Integer> obrázky = new ArrayList<Integer>();
 
 
-    public void definujobaykz()
+    public void definujobrazky()
     {
         obrázky.clear();
         obrázky.add(R.drawable.a);

@@ -90,8 +90,8 @@ public class kartyclick {
 
         new onlinefunkce(activity).polozkartu(kartaid, hornikbarva);
 
-        float x = btnTag.getX() - onlinelayoutcontroler.horizonatscrool.getScrollX();
-        float y = onlinelayoutcontroler.horizonatscrool.getY();
+        float x = btnTag.getX() - onlinelayoutcontroler.horizontalscroll.getScrollX();
+        float y = onlinelayoutcontroler.horizontalscroll.getY();
         new onlinelayoutcontroler().kartaanimace(onlinelayoutcontroler.main, x, y,
                 onlinelayoutcontroler.gamelayout.getX() + onlinelayoutcontroler.karta.getX(),
                 onlinelayoutcontroler.gamelayout.getY(), rychlostanimace, kartaid, 0, onlinelayoutcontroler.karta.getHeight(), onlinelayoutcontroler.karta.getWidth());

@@ -61,7 +61,7 @@ public class listadapter extends ArrayAdapter<String> {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, R.id.list_item_text);
             v.title2.setLayoutParams(params);
-            v.title2.setText(ViewHolder.aktivniuyovatele.get(position)+"/"+ ViewHolder.text2.get(position));
+            v.title2.setText(ViewHolder.aktivniuzivatele.get(position)+"/"+ ViewHolder.text2.get(position));
         }
         else
             v.title2.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));

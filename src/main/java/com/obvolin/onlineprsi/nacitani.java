@@ -18,7 +18,7 @@ public class nacitani extends AppCompatActivity {
     String pocethracu="";
     Handler handler= new Handler();
     TextView textView;
-    Runnable run,staer;
+    Runnable run,starter;
     protected PowerManager.WakeLock mWakeLock;
     Boolean ok=true;
     Thread tm;
@@ -50,7 +50,7 @@ public class nacitani extends AppCompatActivity {
     @Override
     public void onDestroy() {
         mWakeLock.release();
-        handler.removeCallbacks(staer);
+        handler.removeCallbacks(starter);
         ok=false;
         super.onDestroy();
 
@@ -67,7 +67,7 @@ public class nacitani extends AppCompatActivity {
                 final String text=inernet.internet("aktualizovatpripojeni.php","id=" + id + "&hraccislo=" + cisloregistrace, 650);
                 if(text.equals("timeout") && timeout==false){
                     timeout=true;
-                    handler.postDelayed(staer, 500);
+                    handler.postDelayed(starter, 500);
                 }else if(!text.equals("") && !text.equals("timeout")) {
 
                     if(text.contains("ok")){
@@ -83,11 +83,11 @@ public class nacitani extends AppCompatActivity {
                                     intent.putExtra("pocethracu", pocethracu);
                                     startActivity(intent);
                                     finish();
-                                    handler.removeCallbacks(staer);
+                                    handler.removeCallbacks(starter);
                                     handler.removeCallbacks(run);
                                 }else {
                                     textView.setText(getApplicationContext().getResources().getString(R.string.vydrztenapripojenihracu) + "\n" + s + "/" + pocethracu);
-                                    handler.postDelayed(staer, 1500);
+                                    handler.postDelayed(starter, 1500);
                                 }
                             }
                         });
@@ -117,7 +117,7 @@ public class nacitani extends AppCompatActivity {
                 }
             }
         };
-        staer= new Runnable() {
+        starter= new Runnable() {
             @Override
             public void run() {
 
@@ -128,13 +128,13 @@ public class nacitani extends AppCompatActivity {
 
             }
         };
-        handler.post(staer);
+        handler.post(starter);
     }
 
     @Override
     public void onBackPressed() {
 
-        handler.removeCallbacks(staer);
+        handler.removeCallbacks(starter);
         handler.removeCallbacks(run);
         ok=false;
         Runnable run;

@@ -10,7 +10,7 @@ public class obnovovacitrida {
     String id;
     String cisloregistrace;
     String pocethracu;
-    Runnable run,staer;
+    Runnable run,starter;
     static String text2="";
     static boolean ok=true;
     Long d=0l;
@@ -27,8 +27,8 @@ public class obnovovacitrida {
 
     public void obnovuj(){
 
-        final Runnable aktaulazij;
-        aktaulazij= new Runnable() {
+        final Runnable aktualizuj;
+        aktualizuj= new Runnable() {
             @Override
             public void run() {
 
@@ -54,15 +54,15 @@ public class obnovovacitrida {
                     });
                 }else{
                     if(text.contains("ok")){
-                        handler.postDelayed(staer,350);
+                        handler.postDelayed(starter,350);
                         if(System.currentTimeMillis()-l>d){
                                     d=System.currentTimeMillis()-l;
                         }
                         text2=text;
-                        handler.post(aktaulazij);
+                        handler.post(aktualizuj);
 
                     }else if(text.contains("timeout")){
-                        handler.postDelayed(staer,200);
+                        handler.postDelayed(starter,200);
                     }else if(text.contains("chyba")){
                         String reklama="##zacatekindexu##";
                         final String text4=text.substring(text.indexOf(reklama)+reklama.length());
@@ -87,7 +87,7 @@ public class obnovovacitrida {
             }
         };
 
-        staer= new Runnable() {
+        starter= new Runnable() {
             @Override
             public void run() {
                 l=System.currentTimeMillis();
@@ -98,14 +98,14 @@ public class obnovovacitrida {
 
             }
         };
-        handler.post(staer);
+        handler.post(starter);
 
     }
 
     public void stop(){
 
             handler.removeCallbacks(run);
-            handler.removeCallbacks(staer);
+            handler.removeCallbacks(starter);
          ok=false;
     }
 

@@ -11,12 +11,12 @@ public class onlinedatabaze {
         return retur;
     }
 
-    public static void updatejmeno(String hodnotoa,Activity i){
+    public static void updatejmeno(String hodnota,Activity i){
 
         final SharedPreferences prefs =i.getSharedPreferences("PREFS_NAME",0);
-        SharedPreferences.Editor ditor = prefs.edit();
-        ditor.putString("jmenologin",hodnotoa);
-        ditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("jmenologin",hodnota);
+        editor.commit();
 
     }
 }

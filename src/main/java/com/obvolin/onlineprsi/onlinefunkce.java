@@ -49,11 +49,11 @@ public class onlinefunkce {
         hraonline.aktivnihrac=45;
         animacealayout animace= new animacealayout();
         animace.aktivnihrac();
-        String paramtert="";
+        String parametr="";
         if(ovyhrac==true){
-            paramtert= "&prepnout=ok";
+            parametr= "&prepnout=ok";
         }
-        final String finalParamtert = paramtert;
+        final String finalParametr = parametr;
         Runnable run;
         run=new Runnable() {
             @Override
@@ -61,7 +61,7 @@ public class onlinefunkce {
                 String text;
                 internet inernet= new internet();
 
-                text=inernet.internet("onlineliznikarty.php","id="+hraonline.id+"&kartycislo="+hraonline.cisloregistrace+"&pocet="+pocet+ finalParamtert,0);
+                text=inernet.internet("onlineliznikarty.php","id="+hraonline.id+"&kartycislo="+hraonline.cisloregistrace+"&pocet="+pocet+ finalParametr,0);
                 if(text.equals("")){
                     return;
                 }

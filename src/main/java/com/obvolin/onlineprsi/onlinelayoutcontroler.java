@@ -30,16 +30,16 @@ public class onlinelayoutcontroler {
     public static TextView hrackarty;
     public static TextView ukazatelbarvy;
     public static TextView textview;
-    public static HorizontalScrollView horizonatscrool;
+    public static HorizontalScrollView horizontalscroll;
     public static TextView j;
     public static TextView d;
     public static TextView t;
-    public static RelativeLayout botlazout;
+    public static RelativeLayout botlayout;
     public static RelativeLayout botlayout1;
     public static RelativeLayout botlayout2;
     public static View textviemezera;
     public static LinearLayout gamelayout;
-    public static float xlayout = 0,xlayout1 = 0,xlayzout2 = 0;
+    public static float xlayout = 0,xlayout1 = 0,xlayout2 = 0;
     public static float textsizepx = (float) 2.1;
     private Handler handler = new Handler();
     private Runnable animationRunnable;
@@ -47,8 +47,8 @@ public class onlinelayoutcontroler {
 
     //inicializuje layout a tlacitka pro online hru
     public  void inicializujlayout(int pocethracu){
-        horizonatscrool = (HorizontalScrollView) activity.findViewById(R.id.onlinekartyscrool);
-        horizonatscrool.setScrollBarSize(0);
+        horizontalscroll = (HorizontalScrollView) activity.findViewById(R.id.onlinekartyscrool);
+        horizontalscroll.setScrollBarSize(0);
         lizni = (Button) activity.findViewById(R.id.onlinebutton3);
         karta = (ImageView) activity.findViewById(R.id.onlineimageView);
         ukazatelbarvy = (TextView) activity.findViewById(R.id.onlinebarvaukazatel);
@@ -61,7 +61,7 @@ public class onlinelayoutcontroler {
         t = (TextView) activity.findViewById((R.id.onlinetri));
         hracjmeno = (TextView) activity.findViewById(R.id.onlinejmeno);
         hrackarty = (TextView) activity.findViewById(R.id.onlinekartyhrac);
-        botlazout = (RelativeLayout) activity.findViewById(R.id.onlinelayoutbot);
+        botlayout = (RelativeLayout) activity.findViewById(R.id.onlinelayoutbot);
         botlayout1 = (RelativeLayout) activity.findViewById(R.id.onlinelayoutbot1);
         botlayout2 = (RelativeLayout) activity.findViewById(R.id.onlinelayoutbot2);
         gamelayout = (LinearLayout) activity.findViewById(R.id.onlinegamelayout);
@@ -84,12 +84,12 @@ public class onlinelayoutcontroler {
         hracjmeno.setTextSize(TypedValue.COMPLEX_UNIT_PX,(screenvýška(2)*textsizepx));
         hrackarty.setTextSize(TypedValue.COMPLEX_UNIT_PX,(screenvýška(2)*textsizepx));
         if(pocethracu >= 2) {
-            botlazout.setMinimumHeight(screenvýška(12));
-            botlazout.setMinimumWidth(screenšířka(65));
+            botlayout.setMinimumHeight(screenvýška(12));
+            botlayout.setMinimumWidth(screenšířka(65));
             j.setMinimumWidth(screenšířka(35));
             j.setVisibility(View.VISIBLE);
-            j.setMaxHeight(botlazout.getMinimumHeight()*9/10);
-            j.setTextSize(TypedValue.COMPLEX_UNIT_PX, (botlazout.getMinimumHeight()/7f)*textsizepx);
+            j.setMaxHeight(botlayout.getMinimumHeight()*9/10);
+            j.setTextSize(TypedValue.COMPLEX_UNIT_PX, (botlayout.getMinimumHeight()/7f)*textsizepx);
             gamelayout.setY(screenvýška(-5));
         }
         if(pocethracu >= 3){
@@ -157,7 +157,7 @@ public class onlinelayoutcontroler {
     }
 
     //animuje kartu z bodu odkud do bodu kam, případně ji při tom zvětšuje
-    public  void kartaanimace(final RelativeLayout kdevykreslit,float xodkud,float yodkud,float xkam,float ykam,final int speed,int background,float zvětšít,int rozměrpočatehx,int rozměrpočateky){
+    public  void kartaanimace(final RelativeLayout kdevykreslit,float xodkud,float yodkud,float xkam,float ykam,final int speed,int background,float zvětšit,int rozměrpočatehx,int rozměrpočateky){
         final Button btnTag = new Button(activity);
         btnTag.setLayoutParams(new LinearLayout.LayoutParams(rozměrpočateky,(rozměrpočatehx)));
         if(background == -1) {
@@ -175,8 +175,8 @@ public class onlinelayoutcontroler {
             public void run() {
                 if (animationStartTime + speed >= System.currentTimeMillis()) {
                     btnTag.setVisibility(View.VISIBLE);
-                    if(zvětšít != 0){
-                        btnTag.setLayoutParams(new RelativeLayout.LayoutParams((int)(rozměrpočateky*(zvětšít*(System.currentTimeMillis()-animationStartTime)/speed +1)),(int)(rozměrpočatehx*(zvětšít*(System.currentTimeMillis()-animationStartTime)/speed +1))));
+                    if(zvětšit != 0){
+                        btnTag.setLayoutParams(new RelativeLayout.LayoutParams((int)(rozměrpočateky*(zvětšit*(System.currentTimeMillis()-animationStartTime)/speed +1)),(int)(rozměrpočatehx*(zvětšit*(System.currentTimeMillis()-animationStartTime)/speed +1))));
                     }
                     btnTag.setX(xodkud + xx * (System.currentTimeMillis()-animationStartTime)/speed);
                     btnTag.setY(yodkud + yy * (System.currentTimeMillis()-animationStartTime)/speed);
@@ -203,37 +203,37 @@ public class onlinelayoutcontroler {
     }
 
     // Inicializuje startovací karty v UI
-    public static void vykreslzacatecnikarty(List<Integer> kartz,RelativeLayout layout){
+    public static void vykreslzacatecnikarty(List<Integer> balicek,RelativeLayout layout){
 
         float kde = 0;
         float size = 0;
         float roztypxdohromady = 0;
-        boolean deficitt = false;
+        boolean deficit = false;
         layout.removeAllViews();
-        if(kartz.size() >= 1) {
-            if (kartz.size() < 2) {
-                creativebutton(layout,kartz.get(0),0);
+        if(balicek.size() >= 1) {
+            if (balicek.size() < 2) {
+                vytvorbutton(layout,balicek.get(0),0);
             } else {
 
-                for (int karta : kartz) {
+                for (int karta : balicek) {
 
-                    if (deficitt) {
-                        float plusnakartu = roztypxdohromady / (kartz.size() - 1);
-                        kde = kde + creativebutton(layout,karta,kde) - plusnakartu;
+                    if (deficit) {
+                        float plusnakartu = roztypxdohromady / (balicek.size() - 1);
+                        kde = kde + vytvorbutton(layout,karta,kde) - plusnakartu;
                     }
 
-                    if (!deficitt) {
-                        kde = kde + creativebutton(layout,karta,kde);
+                    if (!deficit) {
+                        kde = kde + vytvorbutton(layout,karta,kde);
                     }
 
                     if (size == 0) {
                         size = kde;
 
-                        if ((size * (kartz.size())) > layout.getMinimumWidth()) {
-                            roztypxdohromady = (size * (kartz.size())) - layout.getMinimumWidth();
-                            float plusnakartu = roztypxdohromady / (kartz.size() - 1);
+                        if ((size * (balicek.size())) > layout.getMinimumWidth()) {
+                            roztypxdohromady = (size * (balicek.size())) - layout.getMinimumWidth();
+                            float plusnakartu = roztypxdohromady / (balicek.size() - 1);
                             kde = kde - plusnakartu;
-                            deficitt = true;
+                            deficit = true;
                         }
                     }
                 }
@@ -242,14 +242,14 @@ public class onlinelayoutcontroler {
     }
 
     //vloží rub karty do layoutu na pozici x a vrátí šířku karty
-    public static float creativebutton(RelativeLayout layout,int kartaid,float x){
+    public static float vytvorbutton(RelativeLayout layout,int kartaid,float x){
 
         if(layout.getId() == R.id.onlinelayoutbot){
             xlayout = x;
         }else if(layout.getId() == R.id.onlinelayoutbot1){
             xlayout1 = x;
         }else if(layout.getId() == R.id.onlinelayoutbot2){
-            xlayzout2 = x;
+            xlayout2 = x;
         }
 
         Button btnTag = new Button(activity);
@@ -260,11 +260,11 @@ public class onlinelayoutcontroler {
         });
         int height = layout.getMinimumHeight();
         height = (height/10)*9;
-        float wheigt = 60f/(100f/height);
-        btnTag.setLayoutParams(new LinearLayout.LayoutParams((int)wheigt,((int)(height))));
+        float width = 60f/(100f/height);
+        btnTag.setLayoutParams(new LinearLayout.LayoutParams((int)width,((int)(height))));
         btnTag.setX(x);
         btnTag.setBackgroundResource(R.drawable.backkarta);
         layout.addView(btnTag);
-        return wheigt;
+        return width;
     }
 }

@@ -28,7 +28,7 @@ public class onlinemain extends AppCompatActivity {
         setContentView(R.layout.activity_onlinemain);
         sharedPreferences = getSharedPreferences("PREFS_NAME",0);
         karty definuj = new karty();
-        definuj.definujobaykz();
+        definuj.definujobrazky();
         new barvyacisla().karty();
         //schová horní lištu
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

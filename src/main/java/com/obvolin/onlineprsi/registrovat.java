@@ -114,9 +114,9 @@ public class registrovat extends AppCompatActivity {
                     }
                     String text = new internet().internet("prihlaseni.php", parametry, 0);
                     if (text.contains("ok")) {
-                        SharedPreferences.Editor ditor = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
-                        ditor.putString("jmenologin", params.get("jmeno"));
-                        ditor.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
+                        editor.putString("jmenologin", params.get("jmeno"));
+                        editor.commit();
                         dialog(activity.getResources().getString(R.string.byljsteupsesneprihlsen), activity.getResources().getString(R.string.uspech),true);
                     } else if (text.contains("neplatne")) {
                         dialog(activity.getResources().getString(R.string.chybatentoucetneexustuje), activity.getResources().getString(R.string.chyba),false);
@@ -163,9 +163,9 @@ public class registrovat extends AppCompatActivity {
                     }
                     String text = new internet().internet("registrace.php", parametry, 0);
                     if (text.contains("ok")) {
-                        SharedPreferences.Editor ditor = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
-                        ditor.putString("jmenologin", params.get("jmeno"));
-                        ditor.commit();
+                        SharedPreferences.Editor editor = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE).edit();
+                        editor.putString("jmenologin", params.get("jmeno"));
+                        editor.commit();
                         dialog(activity.getResources().getString(R.string.byljsteuspesenzaregistovan), activity.getResources().getString(R.string.uspech),true);
                     } else if (text.contains("chyba mas ban")) {
                         dialog(getApplicationContext().getResources().getString(R.string.ban), getApplicationContext().getResources().getString(R.string.chyba),false);
