@@ -14,13 +14,13 @@ public int speed = kartyclick.rychlostanimace;
     public void textviewhrac(int id,String text) {
         switch (new hraonline().prelozid(id) - 1) {
             case 0:
-               j.setText(text);
+               jedna.setText(text);
                 break;
             case 1:
-              d.setText(text);
+              dva.setText(text);
                 break;
             case 2:
-                t.setText(text);
+                tri.setText(text);
                 break;
         }
     }
@@ -42,21 +42,21 @@ public int speed = kartyclick.rychlostanimace;
     public void kartaobrazekupadate(final int kartaid){
         if(kartaid != hraonline.cislolastkarty) {
             hraonline.cislolastkarty = kartaid;
-            Runnable dsj = new Runnable() {
+            Runnable zmenkartu = new Runnable() {
                 @Override
                 public void run() {
                     karta.setBackgroundResource(karty.obrázky.get(kartaid));
                 }
             };
-            handler.postDelayed(dsj, hraonline.kartaprvnirychlost);
+            handler.postDelayed(zmenkartu, hraonline.kartaprvnirychlost);
             hraonline.kartaprvnirychlost = kartyclick.rychlostanimace;
         }
     }
 
     public void aktivnihrac(){
-        j.setTextColor(Color.WHITE);
-        d.setTextColor(Color.WHITE);
-        t.setTextColor(Color.WHITE);
+        jedna.setTextColor(Color.WHITE);
+        dva.setTextColor(Color.WHITE);
+        tri.setTextColor(Color.WHITE);
         hracjmeno.setTextColor(Color.WHITE);
         hrackarty.setTextColor(Color.WHITE);
         if(hraonline.aktivnihrac == hraonline.cisloregistrace){
@@ -65,13 +65,13 @@ public int speed = kartyclick.rychlostanimace;
         }else {
             switch (new hraonline().prelozid(hraonline.aktivnihrac)) {
                 case 1:
-                    j.setTextColor(Color.parseColor("#FF08FF00"));
+                    jedna.setTextColor(Color.parseColor("#FF08FF00"));
                     break;
                 case 2:
-                    d.setTextColor(Color.parseColor("#FF08FF00"));
+                    dva.setTextColor(Color.parseColor("#FF08FF00"));
                     break;
                 case 3:
-                    t.setTextColor(Color.parseColor("#FF08FF00"));
+                    tri.setTextColor(Color.parseColor("#FF08FF00"));
                     break;
             }
             }

@@ -31,9 +31,9 @@ public class onlinelayoutcontroler {
     public static TextView ukazatelbarvy;
     public static TextView textview;
     public static HorizontalScrollView horizontalscroll;
-    public static TextView j;
-    public static TextView d;
-    public static TextView t;
+    public static TextView jedna;
+    public static TextView dva;
+    public static TextView tri;
     public static RelativeLayout botlayout;
     public static RelativeLayout botlayout1;
     public static RelativeLayout botlayout2;
@@ -56,9 +56,9 @@ public class onlinelayoutcontroler {
         hrac2 = (LinearLayout) activity.findViewById(R.id.online);
         hrac3 = (LinearLayout) activity.findViewById(R.id.onlinehractri);
         main = (RelativeLayout) activity.findViewById(R.id.onlinemain);
-        j = (TextView) activity.findViewById(R.id.onlinejedna);
-        d = (TextView) activity.findViewById(R.id.onlinedva);
-        t = (TextView) activity.findViewById((R.id.onlinetri));
+        jedna = (TextView) activity.findViewById(R.id.onlinejedna);
+        dva = (TextView) activity.findViewById(R.id.onlinedva);
+        tri = (TextView) activity.findViewById((R.id.onlinetri));
         hracjmeno = (TextView) activity.findViewById(R.id.onlinejmeno);
         hrackarty = (TextView) activity.findViewById(R.id.onlinekartyhrac);
         botlayout = (RelativeLayout) activity.findViewById(R.id.onlinelayoutbot);
@@ -74,9 +74,9 @@ public class onlinelayoutcontroler {
         ukazatelbarvy.setTypeface(font);
 
         //nastavim rozměry
-        j.setVisibility(View.VISIBLE);
-        d.setVisibility(View.VISIBLE);
-        t.setVisibility(View.VISIBLE);
+        jedna.setVisibility(View.VISIBLE);
+        dva.setVisibility(View.VISIBLE);
+        tri.setVisibility(View.VISIBLE);
         ukazatelbarvy.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((screenvýška(8)*0.6f)*textsizepx));
         ukazatelbarvy.setLayoutParams(new LinearLayout.LayoutParams(screenvýška(8), screenvýška(8)));
         karta.setLayoutParams(new LinearLayout.LayoutParams(((int)((screenvýška(20) * 0.6f))), screenvýška(20)));
@@ -86,29 +86,29 @@ public class onlinelayoutcontroler {
         if(pocethracu >= 2) {
             botlayout.setMinimumHeight(screenvýška(12));
             botlayout.setMinimumWidth(screenšířka(65));
-            j.setMinimumWidth(screenšířka(35));
-            j.setVisibility(View.VISIBLE);
-            j.setMaxHeight(botlayout.getMinimumHeight()*9/10);
-            j.setTextSize(TypedValue.COMPLEX_UNIT_PX, (botlayout.getMinimumHeight()/7f)*textsizepx);
+            jedna.setMinimumWidth(screenšířka(35));
+            jedna.setVisibility(View.VISIBLE);
+            jedna.setMaxHeight(botlayout.getMinimumHeight()*9/10);
+            jedna.setTextSize(TypedValue.COMPLEX_UNIT_PX, (botlayout.getMinimumHeight()/7f)*textsizepx);
             gamelayout.setY(screenvýška(-5));
         }
         if(pocethracu >= 3){
             botlayout1.setMinimumHeight(screenvýška(12));
             botlayout1.setMinimumWidth(screenšířka(65));
-            d.setMinimumWidth(screenšířka(35));
-            d.setVisibility(View.VISIBLE);
-            d.setMaxHeight(botlayout1.getMinimumHeight()*9/10);
-            d.setTextSize(TypedValue.COMPLEX_UNIT_PX,(botlayout1.getMinimumHeight()/7f)*textsizepx);
+            dva.setMinimumWidth(screenšířka(35));
+            dva.setVisibility(View.VISIBLE);
+            dva.setMaxHeight(botlayout1.getMinimumHeight()*9/10);
+            dva.setTextSize(TypedValue.COMPLEX_UNIT_PX,(botlayout1.getMinimumHeight()/7f)*textsizepx);
             gamelayout.setY(screenvýška(-3));
 
         }
         if(pocethracu >= 4){
             botlayout2.setMinimumHeight(screenvýška(12));
             botlayout2.setMinimumWidth(screenšířka(65));
-            t.setMinimumWidth(screenšířka(35));
-            t.setVisibility(View.VISIBLE);
-            t.setMaxHeight((botlayout2.getMinimumHeight()*9/10));
-            t.setTextSize(TypedValue.COMPLEX_UNIT_PX,(botlayout2.getMinimumHeight()/7f)*textsizepx);
+            tri.setMinimumWidth(screenšířka(35));
+            tri.setVisibility(View.VISIBLE);
+            tri.setMaxHeight((botlayout2.getMinimumHeight()*9/10));
+            tri.setTextSize(TypedValue.COMPLEX_UNIT_PX,(botlayout2.getMinimumHeight()/7f)*textsizepx);
             gamelayout.setY(screenvýška(0));
 
 
@@ -157,9 +157,9 @@ public class onlinelayoutcontroler {
     }
 
     //animuje kartu z bodu odkud do bodu kam, případně ji při tom zvětšuje
-    public  void kartaanimace(final RelativeLayout kdevykreslit,float xodkud,float yodkud,float xkam,float ykam,final int speed,int background,float zvětšit,int rozměrpočatehx,int rozměrpočateky){
+    public  void kartaanimace(final RelativeLayout kdevykreslit,float xodkud,float yodkud,float xkam,float ykam,final int speed,int background,float zvětšit,int počátečnívýška,int počátečníšířka){
         final Button btnTag = new Button(activity);
-        btnTag.setLayoutParams(new LinearLayout.LayoutParams(rozměrpočateky,(rozměrpočatehx)));
+        btnTag.setLayoutParams(new LinearLayout.LayoutParams(počátečníšířka,(počátečnívýška)));
         if(background == -1) {
             btnTag.setBackgroundResource(R.drawable.backkarta);
         }else{
@@ -176,7 +176,7 @@ public class onlinelayoutcontroler {
                 if (animationStartTime + speed >= System.currentTimeMillis()) {
                     btnTag.setVisibility(View.VISIBLE);
                     if(zvětšit != 0){
-                        btnTag.setLayoutParams(new RelativeLayout.LayoutParams((int)(rozměrpočateky*(zvětšit*(System.currentTimeMillis()-animationStartTime)/speed +1)),(int)(rozměrpočatehx*(zvětšit*(System.currentTimeMillis()-animationStartTime)/speed +1))));
+                        btnTag.setLayoutParams(new RelativeLayout.LayoutParams((int)(počátečníšířka*(zvětšit*(System.currentTimeMillis()-animationStartTime)/speed +1)),(int)(počátečnívýška*(zvětšit*(System.currentTimeMillis()-animationStartTime)/speed +1))));
                     }
                     btnTag.setX(xodkud + xx * (System.currentTimeMillis()-animationStartTime)/speed);
                     btnTag.setY(yodkud + yy * (System.currentTimeMillis()-animationStartTime)/speed);

@@ -99,12 +99,12 @@ public class hrastartTest {
         hrej(4);
         testserver.posli("onlineliznikarty.php", "id=1&kartycislo=1&pocet=4");
         String pocet = a.getString(R.string.karty);
-        testserver.cekej(() -> onlinelayoutcontroler.j.getText().toString().equals("franta\n" + pocet + ":4"));
-        assertEquals("franta\n" + pocet + ":4", onlinelayoutcontroler.j.getText().toString());
+        testserver.cekej(() -> onlinelayoutcontroler.jedna.getText().toString().equals("franta\n" + pocet + ":4"));
+        assertEquals("franta\n" + pocet + ":4", onlinelayoutcontroler.jedna.getText().toString());
         assertEquals(pocet + ":4 ", onlinelayoutcontroler.hrackarty.getText().toString());
         int navrchu = Integer.parseInt(stav().replaceAll(".*kartanavrchu:(\\d+)\\|.*", "$1"));
         assertEquals((int) karty.obrázky.get(navrchu), shadowOf(onlinelayoutcontroler.karta.getBackground()).getCreatedFromResId());
-        assertEquals(0xFF08FF00, onlinelayoutcontroler.j.getCurrentTextColor());
+        assertEquals(0xFF08FF00, onlinelayoutcontroler.jedna.getCurrentTextColor());
     }
 
     // the first top card is shown whichever it is, card 0 too
