@@ -53,15 +53,15 @@ public class listadapter extends ArrayAdapter<String> {
     }
 
     public void title(ViewHolder v,int position){
-        v.title.setText(ViewHolder.text.get(position));
+        v.title.setText(ViewHolder.jmena.get(position));
     }
 
     public void title2(ViewHolder v,int position){
-        if (ViewHolder.text2.get(position)!="") {
+        if (ViewHolder.pocethracu.get(position)!="") {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, R.id.list_item_text);
             v.title2.setLayoutParams(params);
-            v.title2.setText(ViewHolder.aktivniuzivatele.get(position)+"/"+ ViewHolder.text2.get(position));
+            v.title2.setText(ViewHolder.aktivniuzivatele.get(position)+"/"+ ViewHolder.pocethracu.get(position));
         }
         else
             v.title2.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
@@ -71,7 +71,7 @@ public class listadapter extends ArrayAdapter<String> {
         v.připojit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String id= ViewHolder.text3.get(position);
+                final String id= ViewHolder.cisla.get(position);
                 Runnable r = new Runnable() {
                     @Override
                     public void run() {
@@ -94,9 +94,9 @@ public class listadapter extends ArrayAdapter<String> {
                                     // the player's seat number is the single character right after "ok"
                                     String cisloregistrace= finalVystup.substring(vystup.indexOf("ok")+2,vystup.indexOf("ok")+3);
                                     Intent intent =  new Intent(activity,nacitani.class);
-                                    intent.putExtra("cislo",ViewHolder.text3.get(position));
+                                    intent.putExtra("cislo",ViewHolder.cisla.get(position));
                                     intent.putExtra("cisloregistrace",cisloregistrace);
-                                    intent.putExtra("pocethracu",ViewHolder.text2.get(position));
+                                    intent.putExtra("pocethracu",ViewHolder.pocethracu.get(position));
                                     hraonline.pocetkaret=Integer.parseInt(ViewHolder.pocetkaret.get(position).toString());
                                     activity.startActivity(intent);
                                     konec=false;

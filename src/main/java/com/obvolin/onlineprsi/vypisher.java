@@ -93,7 +93,7 @@ public class vypisher extends AppCompatActivity {
             s=s.substring(s.indexOf(pozice2)+pozice2.length());
             ViewHolder.nastavlayoutlist(jmeno,pocet,pocetkaret,id,online);
         }
-        listview.setAdapter(new listadapter( this, R.layout.listlayout,ViewHolder.text,this ));
+        listview.setAdapter(new listadapter( this, R.layout.listlayout,ViewHolder.jmena,this ));
     }
     @Override
     public void onResume() {
