@@ -11,10 +11,10 @@ public class obnovovacitrida {
     String cisloregistrace;
     String pocethracu;
     Runnable run,starter;
-    static String text2="";
+    static String odpoved="";
     static boolean ok=true;
-    Long d=0l;
-    Long l;
+    Long nejdelsi=0l;
+    Long zacatek;
     Long timeout=0l;
 
     public obnovovacitrida(Activity aktivity,String id,String cisloregistrace,String pocethracu){
@@ -32,8 +32,8 @@ public class obnovovacitrida {
             @Override
             public void run() {
 
-                onlinefunkce variabile= new onlinefunkce(activity);
-                variabile.aktualizaceprvku(text2);
+                onlinefunkce funkce= new onlinefunkce(activity);
+                funkce.aktualizaceprvku(odpoved);
 
             }
         };
@@ -55,24 +55,24 @@ public class obnovovacitrida {
                 }else{
                     if(text.contains("ok")){
                         handler.postDelayed(starter,350);
-                        if(System.currentTimeMillis()-l>d){
-                                    d=System.currentTimeMillis()-l;
+                        if(System.currentTimeMillis()-zacatek>nejdelsi){
+                                    nejdelsi=System.currentTimeMillis()-zacatek;
                         }
-                        text2=text;
+                        odpoved=text;
                         handler.post(aktualizuj);
 
                     }else if(text.contains("timeout")){
                         handler.postDelayed(starter,200);
                     }else if(text.contains("chyba")){
                         String reklama="##zacatekindexu##";
-                        final String text4=text.substring(text.indexOf(reklama)+reklama.length());
-                        String text5;
-                        if(text4.contains("chyba dosly karty")){
-                             text5=activity.getResources().getString(R.string.chybadoslikarty);
+                        final String zprava=text.substring(text.indexOf(reklama)+reklama.length());
+                        String hlaska;
+                        if(zprava.contains("chyba dosly karty")){
+                             hlaska=activity.getResources().getString(R.string.chybadoslikarty);
                         }else{
-                            text5=text4;
+                            hlaska=zprava;
                         }
-                        final String textfinal=text5;
+                        final String textfinal=hlaska;
 
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -90,7 +90,7 @@ public class obnovovacitrida {
         starter= new Runnable() {
             @Override
             public void run() {
-                l=System.currentTimeMillis();
+                zacatek=System.currentTimeMillis();
                 if(ok==true){
                     Thread d = new Thread(run);
                     d.start();

@@ -13,28 +13,28 @@ public class onlinefunkce {
    }
 
    public void  polozkartu(final int idkarty,int hornikbarva){
-       String eso2 ="";
+       String pravidlo ="";
        barvyacisla barvy= new barvyacisla();
        if(hornikbarva>0){
-               eso2="&hornik=" + hornikbarva;
+               pravidlo="&hornik=" + hornikbarva;
        }else{
            if(barvy.eso(idkarty)){
-               eso2="&stop=ok";
+               pravidlo="&stop=ok";
            }else if(barvy.sedma(idkarty)){
-               eso2 = "&sedma=ok";
+               pravidlo = "&sedma=ok";
            }
 
        }
         //"animace=karta:hracislo"
         final String animace="&animace=" + idkarty + ":" + hraonline.cisloregistrace;
-        final String finalSeso = eso2;
+        final String finalPravidlo = pravidlo;
         Runnable run;
         run=new Runnable() {
             @Override
             public void run() {
                 internet inernet= new internet();
 
-                String text=inernet.internet("onlinepolozkartu.php","id="+hraonline.id+"&hraccislo="+hraonline.cisloregistrace+"&kartaid="+idkarty+ finalSeso +animace,0);
+                String text=inernet.internet("onlinepolozkartu.php","id="+hraonline.id+"&hraccislo="+hraonline.cisloregistrace+"&kartaid="+idkarty+ finalPravidlo +animace,0);
             }
         };
         Thread t= new Thread(run);
@@ -65,9 +65,9 @@ public class onlinefunkce {
                 if(text.equals("")){
                     return;
                 }
-                String d ="##zacatekindexu##";
-                final String asd=text.substring(text.indexOf(d)+d.length());
-                if(asd.contains("chyba")){
+                String reklama ="##zacatekindexu##";
+                final String liznute=text.substring(text.indexOf(reklama)+reklama.length());
+                if(liznute.contains("chyba")){
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -85,9 +85,9 @@ public class onlinefunkce {
 
                             for(int i=0;i<pocet;i++){
 
-                                poziceposlena=asd.indexOf(",",poziceprvni);
+                                poziceposlena=liznute.indexOf(",",poziceprvni);
                                 animacealayout animace= new animacealayout();
-                                animace.nastavbuttonmain(Integer.parseInt(asd.substring(poziceprvni,poziceposlena)));
+                                animace.nastavbuttonmain(Integer.parseInt(liznute.substring(poziceprvni,poziceposlena)));
                                 poziceprvni=poziceposlena+1;
 
                             }
@@ -142,7 +142,7 @@ public class onlinefunkce {
 
             // aktualizace stavu hrace
             int pozicepredhracem=0;
-            int pozicepredhracem2=0;
+            int pozicepredkartami=0;
             for(int i=1;i<=hraonline.pocethracu;i++){
                 String hrac = "hrac" + i + "|";
                 pozicepredhracem=s.indexOf(hrac,pozicepredhracem)+hrac.length();
@@ -150,34 +150,34 @@ public class onlinefunkce {
                 String jmeno=s.substring(pozicepredhracem,pozicezahracemhrac);
                 pozicepredhracem=pozicezahracemhrac+1;
 
-                String hrac2="karty|";
-                pozicepredhracem2=s.indexOf(hrac2,pozicepredhracem2)+hrac2.length();
-                int pozicezahracemhrac2=s.indexOf("|",pozicepredhracem2);
-                String jmeno2=s.substring(pozicepredhracem2,pozicezahracemhrac2);
-                pozicepredhracem2=pozicezahracemhrac2+1;
+                String kartyhrace="karty|";
+                pozicepredkartami=s.indexOf(kartyhrace,pozicepredkartami)+kartyhrace.length();
+                int pozicezakartami=s.indexOf("|",pozicepredkartami);
+                String pocetkaret=s.substring(pozicepredkartami,pozicezakartami);
+                pozicepredkartami=pozicezakartami+1;
                 if(i!=hraonline.cisloregistrace){
                     jmeno=jmeno.replace("\n","");
 
-                    animacealayout ok = new animacealayout();
+                    animacealayout hraclayout = new animacealayout();
 
-                    ok.textviewhrac(i,jmeno + "\n" + activity.getResources().getString(R.string.karty)+":"+jmeno2);
+                    hraclayout.textviewhrac(i,jmeno + "\n" + activity.getResources().getString(R.string.karty)+":"+pocetkaret);
 
-                        int cislo=Integer.parseInt(jmeno2);
+                        int cislo=Integer.parseInt(pocetkaret);
 
                         if(hraonline.cisloobnovihrac[i-1]!=cislo){
                              hraonline.cisloobnovihrac[i-1]=cislo;
-                            ok.kartalayout(i,cislo);
+                            hraclayout.kartalayout(i,cislo);
                         }
 
                 }else{
-                    onlinelayoutcontroler.hrackarty.setText(activity.getResources().getString(R.string.karty)+":"+jmeno2+" ");
+                    onlinelayoutcontroler.hrackarty.setText(activity.getResources().getString(R.string.karty)+":"+pocetkaret+" ");
                 }
 
             }
 
-            String kasd="kartanavrchu:";
-            String ds=s.substring(s.indexOf(kasd)+kasd.length(),s.indexOf("|",s.indexOf(kasd)+kasd.length()));
-            int kartaid =Integer.parseInt(ds);
+            String navrchu="kartanavrchu:";
+            String kartanavrchu=s.substring(s.indexOf(navrchu)+navrchu.length(),s.indexOf("|",s.indexOf(navrchu)+navrchu.length()));
+            int kartaid =Integer.parseInt(kartanavrchu);
             animacealayout animaceaktualizacekarty=new animacealayout();
             animaceaktualizacekarty.kartaobrazekupadate(kartaid);
 
@@ -189,8 +189,8 @@ public class onlinefunkce {
             animacehracibutton.aktivnihrac();
 
             klic ="stop:";
-            String eso = indexuj(s,klic);
-            if (eso.contains("0")){
+            String stop = indexuj(s,klic);
+            if (stop.contains("0")){
                 hraonline.stop=false;
             }else{
                 hraonline.stop=true;
@@ -204,8 +204,8 @@ public class onlinefunkce {
             String hornik = indexuj(s,klic);
             hraonline.hornik=Integer.parseInt(hornik)-1;
 
-            animacealayout ukazatelovc=new animacealayout();
-            ukazatelovc.ukazatel();
+            animacealayout ukazatel=new animacealayout();
+            ukazatel.ukazatel();
 
         }
 
