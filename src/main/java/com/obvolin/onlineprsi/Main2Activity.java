@@ -1,6 +1,7 @@
 package com.obvolin.onlineprsi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -34,7 +35,7 @@ Boolean start = false;
         setContentView(R.layout.activity_main2);
         editText1 = (EditText) findViewById(R.id.onlineeditText3);
 
-        sharedPreferences = getSharedPreferences("PREFS_NAME", 0);
+        sharedPreferences = getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
         spinner = (Spinner) findViewById(R.id.onlinespinner);
         spinnerpocethracu = (Spinner) findViewById(R.id.onilinespinner2);
         activity = Main2Activity.this;
@@ -45,7 +46,7 @@ Boolean start = false;
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerpocethracu.setAdapter(adapter);
 
-        List listd = new ArrayList<String>();
+        List<String> listd = new ArrayList<String>();
         for(int i = 1; i < 10;i++){ listd.add(""+(i+1)); }
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_spinner_item,listd);
         adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -84,7 +84,6 @@ public int speed = kartyclick.rychlostanimace;
                 karta.setBackgroundResource(karty.obrázky.get(kartaid));
             }
         };
-        Handler handler = new Handler();
         float xx = 0, yy = 0;
         if(cislohrace==1){ yy = hrac1.getY(); xx = xlayout; }else if(cislohrace == 2){ yy = hrac2.getY();  xx = xlayout1; }else if(cislohrace == 3){ yy = hrac3.getY();  xx = xlayout2;  }
         float t = 1.8518518f;
@@ -112,7 +111,7 @@ public int speed = kartyclick.rychlostanimace;
             ukazatelbarvy.setText("");
         } else if(hraonline.stop){     ukazatelbarvy.setVisibility(View.VISIBLE);
             ukazatelbarvy.setBackgroundResource(R.drawable.stop);  ukazatelbarvy.setText("");
-        }else if(hraonline.pocetsedma > 0) { ukazatelbarvy.setVisibility(View.VISIBLE); ukazatelbarvy.setText(hraonline.pocetsedma+"x");  ukazatelbarvy.setBackgroundResource(0);  ukazatelbarvy.setLayoutParams(new LinearLayout.LayoutParams(screenvýška(8),-1)); }else{
+        }else if(hraonline.pocetsedma > 0) { ukazatelbarvy.setVisibility(View.VISIBLE); ukazatelbarvy.setText(hraonline.pocetsedma+"x");  ukazatelbarvy.setBackgroundResource(0);  ukazatelbarvy.setLayoutParams(new LinearLayout.LayoutParams(screenvýška(8),LinearLayout.LayoutParams.MATCH_PARENT)); }else{
             ukazatelbarvy.setVisibility(View.INVISIBLE);
         }
     }

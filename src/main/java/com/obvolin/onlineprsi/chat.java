@@ -93,8 +93,7 @@ TextView pocetonline;
             }
         });
     while (s.contains("||") && s.length() > 2) {
-        int i;
-           i = s.indexOf(znak) + znak.length();
+        int i = s.indexOf(znak) + znak.length();
 
             zprava.add(s.substring(i, s.indexOf(znak,i)));
             i = s.indexOf(znak,i) + znak.length();

@@ -87,17 +87,16 @@ public class listadapter extends ArrayAdapter<String> {
                             });
                         }
                         else if (vystup.contains("ok")){
-                            final String finalVystup = vystup;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // the player's seat number is the single character right after "ok"
-                                    String cisloregistrace= finalVystup.substring(vystup.indexOf("ok")+2,vystup.indexOf("ok")+3);
+                                    String cisloregistrace= vystup.substring(vystup.indexOf("ok")+2,vystup.indexOf("ok")+3);
                                     Intent intent =  new Intent(activity,nacitani.class);
                                     intent.putExtra("cislo",ViewHolder.cisla.get(position));
                                     intent.putExtra("cisloregistrace",cisloregistrace);
                                     intent.putExtra("pocethracu",ViewHolder.pocethracu.get(position));
-                                    hraonline.pocetkaret=Integer.parseInt(ViewHolder.pocetkaret.get(position).toString());
+                                    hraonline.pocetkaret=Integer.parseInt(ViewHolder.pocetkaret.get(position));
                                     activity.startActivity(intent);
                                     konec=false;
                                 }

@@ -63,8 +63,7 @@ public class nacitani extends AppCompatActivity {
             @Override
             public void run() {
 
-                internet inernet= new internet();
-                final String text=inernet.internet("aktualizovatpripojeni.php","id=" + id + "&hraccislo=" + cisloregistrace, 650);
+                final String text=new internet().internet("aktualizovatpripojeni.php","id=" + id + "&hraccislo=" + cisloregistrace, 650);
                 if(text.equals("timeout") && timeout==false){
                     timeout=true;
                     handler.postDelayed(starter, 500);
@@ -137,12 +136,10 @@ public class nacitani extends AppCompatActivity {
         handler.removeCallbacks(starter);
         handler.removeCallbacks(run);
         ok=false;
-        Runnable run;
-        run= new Runnable() {
+        Runnable run= new Runnable() {
             @Override
             public void run() {
-                internet inernet= new internet();
-                String text=inernet.internet("vymazaktualizaci.php","id=" + id + "&cislo_hrace=" + cisloregistrace,650);
+                new internet().internet("vymazaktualizaci.php","id=" + id + "&cislo_hrace=" + cisloregistrace,650);
             }
         };
         Thread t= new Thread(run);

@@ -27,8 +27,7 @@ public class obnovovacitrida {
 
     public void obnovuj(){
 
-        final Runnable aktualizuj;
-        aktualizuj= new Runnable() {
+        final Runnable aktualizuj= new Runnable() {
             @Override
             public void run() {
 
@@ -41,9 +40,7 @@ public class obnovovacitrida {
             @Override
             public void run() {
 
-                String text="";
-                internet inernet= new internet();
-                text=inernet.internet("onlinevypis.php","id=" + id + "&hraccislo=" + cisloregistrace, 500);
+                String text=new internet().internet("onlinevypis.php","id=" + id + "&hraccislo=" + cisloregistrace, 500);
                 if(text.equals("")){
                     activity.runOnUiThread(new Runnable() {
                         @Override

@@ -28,13 +28,10 @@ public class onlinefunkce {
         //"animace=karta:hracislo"
         final String animace="&animace=" + idkarty + ":" + hraonline.cisloregistrace;
         final String finalPravidlo = pravidlo;
-        Runnable run;
-        run=new Runnable() {
+        Runnable run=new Runnable() {
             @Override
             public void run() {
-                internet inernet= new internet();
-
-                String text=inernet.internet("onlinepolozkartu.php","id="+hraonline.id+"&hraccislo="+hraonline.cisloregistrace+"&kartaid="+idkarty+ finalPravidlo +animace,0);
+                new internet().internet("onlinepolozkartu.php","id="+hraonline.id+"&hraccislo="+hraonline.cisloregistrace+"&kartaid="+idkarty+ finalPravidlo +animace,0);
             }
         };
         Thread t= new Thread(run);
@@ -54,14 +51,10 @@ public class onlinefunkce {
             parametr= "&prepnout=ok";
         }
         final String finalParametr = parametr;
-        Runnable run;
-        run=new Runnable() {
+        Runnable run=new Runnable() {
             @Override
             public void run() {
-                String text;
-                internet inernet= new internet();
-
-                text=inernet.internet("onlineliznikarty.php","id="+hraonline.id+"&kartycislo="+hraonline.cisloregistrace+"&pocet="+pocet+ finalParametr,0);
+                String text=new internet().internet("onlineliznikarty.php","id="+hraonline.id+"&kartycislo="+hraonline.cisloregistrace+"&pocet="+pocet+ finalParametr,0);
                 if(text.equals("")){
                     return;
                 }

@@ -40,7 +40,7 @@ public class onlinelayoutcontroler {
     public static View textviemezera;
     public static LinearLayout gamelayout;
     public static float xlayout = 0,xlayout1 = 0,xlayout2 = 0;
-    public static float textsizepx = (float) 2.1;
+    public static float textsizepx = 2.1f;
     private Handler handler = new Handler();
     private Runnable animationRunnable;
     private long animationStartTime;
@@ -58,7 +58,7 @@ public class onlinelayoutcontroler {
         main = (RelativeLayout) activity.findViewById(R.id.onlinemain);
         jedna = (TextView) activity.findViewById(R.id.onlinejedna);
         dva = (TextView) activity.findViewById(R.id.onlinedva);
-        tri = (TextView) activity.findViewById((R.id.onlinetri));
+        tri = (TextView) activity.findViewById(R.id.onlinetri);
         hracjmeno = (TextView) activity.findViewById(R.id.onlinejmeno);
         hrackarty = (TextView) activity.findViewById(R.id.onlinekartyhrac);
         botlayout = (RelativeLayout) activity.findViewById(R.id.onlinelayoutbot);
@@ -77,7 +77,7 @@ public class onlinelayoutcontroler {
         jedna.setVisibility(View.VISIBLE);
         dva.setVisibility(View.VISIBLE);
         tri.setVisibility(View.VISIBLE);
-        ukazatelbarvy.setTextSize(TypedValue.COMPLEX_UNIT_PX,(float)((screenvýška(8)*0.6f)*textsizepx));
+        ukazatelbarvy.setTextSize(TypedValue.COMPLEX_UNIT_PX,(screenvýška(8)*0.6f)*textsizepx);
         ukazatelbarvy.setLayoutParams(new LinearLayout.LayoutParams(screenvýška(8), screenvýška(8)));
         karta.setLayoutParams(new LinearLayout.LayoutParams(((int)((screenvýška(20) * 0.6f))), screenvýška(20)));
         lizni.setLayoutParams(new LinearLayout.LayoutParams(((int)((screenvýška(20)*0.6f))), screenvýška(20)));
@@ -145,7 +145,7 @@ public class onlinelayoutcontroler {
         textview = btn;
         final Button btnTag = new Button(activity);
         btnTag.setId(kartaid);
-        btnTag.setLayoutParams(new LinearLayout.LayoutParams(((int)((screenvýška(20)*0.6f))),(int)(screenvýška(20))));
+        btnTag.setLayoutParams(new LinearLayout.LayoutParams(((int)((screenvýška(20)*0.6f))),screenvýška(20)));
         btnTag.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 kartyclick clic = new kartyclick(v,btn,kartaid,btnTag, activity);
@@ -261,7 +261,7 @@ public class onlinelayoutcontroler {
         int height = layout.getMinimumHeight();
         height = (height/10)*9;
         float width = 60f/(100f/height);
-        btnTag.setLayoutParams(new LinearLayout.LayoutParams((int)width,((int)(height))));
+        btnTag.setLayoutParams(new LinearLayout.LayoutParams((int)width,height));
         btnTag.setX(x);
         btnTag.setBackgroundResource(R.drawable.backkarta);
         layout.addView(btnTag);

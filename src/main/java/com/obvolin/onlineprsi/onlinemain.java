@@ -1,6 +1,7 @@
 package com.obvolin.onlineprsi;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,9 +27,8 @@ public class onlinemain extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_onlinemain);
-        sharedPreferences = getSharedPreferences("PREFS_NAME",0);
-        karty definuj = new karty();
-        definuj.definujobrazky();
+        sharedPreferences = getSharedPreferences("PREFS_NAME",Context.MODE_PRIVATE);
+        new karty().definujobrazky();
         new barvyacisla().karty();
         //schová horní lištu
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -40,16 +40,13 @@ public class onlinemain extends AppCompatActivity {
         getSupportActionBar().hide();
 
         if(!Locale.getDefault().getLanguage().equals("cs") && !Locale.getDefault().getLanguage().equals("sk")){
-            int vypisBackground = R.drawable.vypisusa;
-            findViewById(R.id.onlinebutton1).setBackgroundResource(vypisBackground);
-            int ad = R.drawable.zalozithruusa;
-            findViewById(R.id.onlinebutton2).setBackgroundResource(ad);
-            int as = R.drawable.registraceusa;
-            findViewById(R.id.onlinebutton3).setBackgroundResource(as);
+            findViewById(R.id.onlinebutton1).setBackgroundResource(R.drawable.vypisusa);
+            findViewById(R.id.onlinebutton2).setBackgroundResource(R.drawable.zalozithruusa);
+            findViewById(R.id.onlinebutton3).setBackgroundResource(R.drawable.registraceusa);
         }
         //admob
         MobileAds.initialize(getApplicationContext(), getApplicationContext().getResources().getString(R.string.banner_ad_unit_id));
-        AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
