@@ -25,7 +25,6 @@ import java.util.Map;
 public class registrovat extends AppCompatActivity {
     EditText edittext1,edittext2,loginjmeno,loginheslo;
     Button login ,odhlasit,reg;
-    String text="";
     Activity activity;
     String jmeno="";
     TextView jmenot,logint,regt;
