@@ -153,6 +153,8 @@ public class onlinelayoutcontroler {
             }
         });
         btnTag.setBackgroundResource(karty.obrázky.get(kartaid));
+        btnTag.setPadding(0, 0, 0, 0);
+        btnTag.setText(activity.getResources().getStringArray(R.array.hodnotykaret)[barvyacisla.pocet.get(kartaid) - 1]);
         return btnTag;
     }
 

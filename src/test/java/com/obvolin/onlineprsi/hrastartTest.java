@@ -105,6 +105,8 @@ public class hrastartTest {
         int navrchu = Integer.parseInt(stav().replaceAll(".*kartanavrchu:(\\d+)\\|.*", "$1"));
         assertEquals((int) karty.obrázky.get(navrchu), shadowOf(onlinelayoutcontroler.karta.getBackground()).getCreatedFromResId());
         assertEquals(0xFF08FF00, onlinelayoutcontroler.jedna.getCurrentTextColor());
+        int vruce = ruka().get(0);
+        assertEquals("7 8 9 10 Spodek Svršek Král Eso".split(" ")[vruce / 4], ((Button) a.findViewById(vruce)).getText().toString());
     }
 
     // the first top card is shown whichever it is, card 0 too
